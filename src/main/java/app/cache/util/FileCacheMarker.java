@@ -1,0 +1,7 @@
+package app.cache.util;
+
+/**
+ * Has no fields or methods and defines no behaviour.
+ */
+public class FileCacheMarker {
+}

@@ -1,0 +1,65 @@
+package app.cache.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Draws a bitmap into a same-size ARGB_8888 bitmap with rounded corners.
+ */
+public class RoundedCornersTransformation extends BitmapTransformation {
+    /**
+     * radius is static, so every instance uses the value from the most recently constructed one.
+     */
+    public static float radius;
+
+    public RoundedCornersTransformation(Context context, int i) {
+        super(context);
+        // Converts i from dp to pixels. For example, 4 at density 2.0 gives a radius of 8 px.
+        radius = ((float) i) * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    @Override
+    public Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
+        return roundCorners(pool, bitmap);
+    }
+
+    @Override
+    public String getId() {
+        // The rounded radius is part of the id, so results with different radii are cached apart.
+        return RoundedCornersTransformation.class.getName() + Math.round(radius);
+    }
+
+    public static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+        if (source == null) return null;
+
+        Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        // If the pool call yields null, a fresh bitmap is allocated.
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // CLAMP with no matrix draws the source at its own size, matching the result bitmap.
+        paint.setShader(
+                new BitmapShader(
+                        source,
+                        Shader.TileMode.CLAMP,
+                        Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+
+        RectF rectF = new RectF(0F, 0F, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+}//end-class

@@ -1,0 +1,40 @@
+package app.detail;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import b.a.a.h.a.c_2;
+import b.a.a.h.b.g_2;
+import app.cache.util.AppUtils;
+
+import com.ss.cat.activity.detail.DetailActivity;
+
+/**
+ * Blur background target
+ */
+public class BlurBackgroundTarget extends g_2<Bitmap> {
+    public final DetailActivity activity;
+
+    public BlurBackgroundTarget(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the full bitmap as the thumbnail, then a shrunken and blurred copy as the background.
+     * Any failure is logged and leaves both views as they were.
+     */
+    @Override
+    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+        try {
+            DetailActivity.thumbViewOf(activity).setImageBitmap(resource);
+
+            // Shrinks by the visible count, e.g. 1080x600 with a count of 4 gives 270x150. A count
+            // of 0 throws and is caught below.
+            resource = Bitmap.createScaledBitmap(resource, resource.getWidth() / DetailActivity.visibleCountOf(activity), resource.getHeight() / DetailActivity.visibleCountOf(activity), false);
+            resource = AppUtils.blurBitmap(resource, 25);
+            DetailActivity.blurLayoutOf(activity).setBackgroundDrawable(new BitmapDrawable(resource));
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.dlna.ui;
+
+import cast.callback.ControlCallback;
+
+import com.ss.cat.activity.dlna.MediaPlayActivity;
+import com.yanbo.lib_screen.manager.ControlManager;
+
+/**
+ * 远端播放回调
+ */
+public class RemotePlayCallback implements ControlCallback {
+    public final MediaPlayActivity activity;
+
+    public RemotePlayCallback(MediaPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Records PLAYING and then calls Sw, in the same order as the local play path.
+     */
+    @Override
+    public void onSuccess() {
+        ControlManager controlManager = ControlManager.getInstance();
+        ControlManager.CastState state = ControlManager.CastState.PLAYING;
+        controlManager.a(state);
+        ControlManager.getInstance().Sw();
+        this.activity.runOnUiThread(new RemotePauseTextRunnable(this));
+    }
+
+    /**
+     * Failure records STOPED before showing the error, so the stored state does not stay PLAYING.
+     */
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        ControlManager controlManager = ControlManager.getInstance();
+        ControlManager.CastState state = ControlManager.CastState.STOPED;
+        controlManager.a(state);
+        String format = "New play cast remote content failed %s";
+        Object[] args = new Object[]{errorMsg};
+        String cmd = String.format(format, args);
+        MediaPlayActivity.showError(this.activity, cmd);
+    }
+}

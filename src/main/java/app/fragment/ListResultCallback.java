@@ -1,0 +1,39 @@
+package app.fragment;
+
+import app.base.BaseObserver;
+import app.cache.util.ToastUtils;
+import app.mvp.MvpView;
+
+import com.ss.cat.model.entity.ListEntity;
+
+import java.util.List;
+
+/**
+ * Appends each page of results to the host list for load-more paging.
+ */
+public class ListResultCallback extends BaseObserver<List<ListEntity>> {
+    private final EntityListFragment host;
+
+    public ListResultCallback(EntityListFragment host, MvpView view) {
+        super(view);
+        this.host = host;
+    }
+
+    @Override
+    public void onFailure(String code, String msg, boolean bool) {
+        ToastUtils.showShortToast(msg);
+    }
+
+    @Override
+    public void onSuccess(List<ListEntity> s) {
+        // A null or empty page ends paging via loadMoreEnd. Failures only toast and leave the
+        // load-more state as it is.
+        if (s != null && s.size() > 0) {
+            host.getDataList().addAll(s);
+            host.getAdapter().notifyDataSetChanged();
+            host.getAdapter().loadMoreComplete();
+        } else {
+            host.getAdapter().loadMoreEnd();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.fragment;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.mvp.MvpView;
+import app.model.KeyHolder;
+import app.net.BaseObserver;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the rule config JSON fetched for SearchFragment, then runs any pending search key.
+ */
+public class SearchConfigCallback extends BaseObserver<String> {
+
+	private final SearchFragment fragment;
+
+	public SearchConfigCallback(SearchFragment search, MvpView mvpView) {
+		super(mvpView);
+		this.fragment = search;
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		Log.d("SearchFrag2", "onSuccess() called with: result = [" + s + "]");
+		if (!TextUtils.isEmpty(s)) {
+			try {
+				// The config must be stored before search(), because searchPage reads it. Invalid
+				// JSON is logged and no search runs.
+				SearchFragment.setRuleConfig(fragment, new JSONObject(s));
+				String key = SearchFragment.searchKeyOf(fragment);
+				if (!TextUtils.isEmpty(key)) {
+					fragment.search(new KeyHolder(key));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

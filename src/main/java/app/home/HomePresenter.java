@@ -1,0 +1,162 @@
+package app.home;
+
+import android.text.TextUtils;
+
+import app.cache.util.AppConfig;
+import app.cache.util.PrefsStore;
+import app.db.ChannelDao;
+import app.db.ParamStore;
+import app.mvp.BasePresenter;
+import app.parse.VideoParser;
+import app.rx.RxTransformers;
+import app.util.NetworkUtils;
+import app.xpath.XpathHelper;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+
+import com.google.gson.Gson;
+import com.ss.cat.App;
+import com.ss.cat.model.entity.ListEntity;
+import com.ss.cat.model.entity.MySection;
+
+import org.json.JSONArray;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
+
+    @Override
+    public HomeModel createModel() {
+        return new HomeModelImpl();
+    }
+
+    /**
+     * Fetches the home page, parses it into header and entry sections, caches the result in
+     * preferences and shows it.
+     */
+    public void loadHomeSections() {
+        getModel().getCachedHome()
+                .compose(RxTransformers.bind(getLifecycleView()))
+                .map(content -> {
+                    List<MySection> result = new LinkedList<>();
+                    // The host URL is the base URI, so relative links in the page resolve against
+                    // it.
+                    ArrayList<Element> items = XpathHelper.select(Jsoup.parse(content, AppConfig.hostUrl), AppConfig.sectionXpath).getElements();
+                    if (items != null) {
+                        for (Element host : items) {
+                            String caption = XpathHelper.select(host, AppConfig.imageHost).get();
+                            String theme = XpathHelper.select(host, AppConfig.videoHost).get();
+                            // A block missing either header field is skipped entirely.
+                            if (TextUtils.isEmpty(caption) || TextUtils.isEmpty(theme))
+                                continue;
+                            List<String> posters = XpathHelper.select(host, AppConfig.coverHost).list();
+                            List<String> images = XpathHelper.select(host, AppConfig.searchUrl).list();
+                            List<String> previews = XpathHelper.select(host, AppConfig.listUrl).list();
+                            List<String> playUrls = XpathHelper.select(host, AppConfig.detailUrl).list();
+                            // The link list sets the entry count. The other lists are optional and
+                            // matched by index, so a shorter list leaves later entries without
+                            // that field.
+                            if (images == null) {
+                                continue;
+                            }
+                            // Each block adds two items: a header section, then a section holding
+                            // its entries.
+                            result.add(new MySection(true, caption, theme));
+                            List<ListEntity> list = new ArrayList<>();
+                            // At most 9 entries per section
+                            for (int i = 0; i < images.size() && i < 9; i++) {
+                                ListEntity entity = new ListEntity();
+                                entity.setLink(images.get(i));
+                                if (posters != null && posters.size() > i) {
+                                    entity.setTitle(posters.get(i));
+                                }
+                                if (previews != null && previews.size() > i) {
+                                    entity.setThumb(VideoParser.normalizeUrl(previews.get(i)));
+                                }
+                                if (playUrls != null && playUrls.size() > i) {
+                                    entity.setTag(playUrls.get(i));
+                                }
+                                list.add(entity);
+                            }
+                            result.add(new MySection(list));
+                        }
+                        // The cache is only overwritten when parsing produced something, so an
+                        // empty result keeps the earlier list for loadCachedHomeList.
+                        if (result.size() > 0) {
+                            PrefsStore prefs = new PrefsStore(App.context);
+                            prefs.saveString("home_list_json", new Gson().toJson(result));
+                        }
+                    }
+                    return result;
+                })
+                .subscribe(new HomeListObserver(HomePresenter.this, getView(), false));
+    }
+
+    /**
+     * Reads the channels from the local database and shows them in the header view.
+     */
+    public void loadHeadView() {
+        Observable.create((ObservableOnSubscribe<JSONArray>) emitter -> {
+            ChannelDao dao = new ChannelDao(App.context);
+            emitter.onNext(dao.getChannels());
+            emitter.onComplete();
+        }).compose(RxTransformers.bind(getLifecycleView()))
+            .subscribe(new HeadViewObserver(this, getView(), false));
+    }
+
+    /**
+     * Reads the ads from ParamStore and shows them as the game list.
+     */
+    public void loadGameList() {
+        Observable.create((ObservableOnSubscribe<JSONArray>) emitter -> {
+            ParamStore ps = new ParamStore();
+            emitter.onNext(ps.getAds());
+            emitter.onComplete();
+        }).compose(RxTransformers.bind(getLifecycleView()))
+            .subscribe(new GameListObserver(this, getView(), false));
+    }
+
+    /**
+     * Shows the list last saved by loadHomeSections. Nothing is emitted when the cache is missing,
+     * empty or unreadable.
+     */
+    public void loadCachedHomeList() {
+        Observable.create((ObservableOnSubscribe<List<MySection>>) emitter -> {
+            try {
+                PrefsStore prefs = new PrefsStore(App.context);
+                String json = prefs.getString("home_list_json");
+                if (!TextUtils.isEmpty(json)) {
+                    Gson gson = new Gson();
+                    // HomeSectionToken supplies the generic List<MySection> type that Gson needs.
+                    List<MySection> list = gson.fromJson(json, new HomeSectionToken(this).getType());
+                    if (list != null && list.size() > 0) {
+                        emitter.onNext(list);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).compose(RxTransformers.bind(getLifecycleView()))
+            .subscribe((Consumer<List<MySection>>) list -> getView().showHomeList(list));
+    }
+
+    public void loadParams() {
+        // Does nothing when offline.
+        if (!NetworkUtils.isNetworkAvailable(App.context))
+            return;
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
+            final HomeModelImpl model = new HomeModelImpl();
+            // Falls back to the changelog page when the config page yields too little text.
+            final String text = model.extractArticle(AppConfig.paramConfigUrl);
+            emitter.onNext(text);
+            emitter.onComplete();
+        }).compose(RxTransformers.bind(getLifecycleView()))
+            .subscribe(new ParamsObserver(this, getView(), false));
+    }
+}

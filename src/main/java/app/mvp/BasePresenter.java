@@ -1,0 +1,63 @@
+package app.mvp;
+
+public abstract class BasePresenter<M extends BaseModel, V extends MvpView> implements Presenter<V>
+{
+	public V mView;
+	public M model;
+	public c.a.b.a_2 disposables;
+
+	public BasePresenter()
+	{
+		// createModel runs inside this constructor, before subclass fields are initialized.
+		model = createModel();
+	}
+
+	public abstract M createModel();
+
+	public void attachView(V v)
+	{
+		mView = v;
+	}
+
+	public M getModel() {
+		return model;
+	}
+
+	public V getView()
+	{
+		return mView;
+	}
+
+	/**
+	 * Subscriptions are cleared before the view is dropped. Afterwards getView returns null.
+	 */
+	public void detachView()
+	{
+		clearDisposables();
+		mView = null;
+	}
+
+	/**
+	 * Returns null unless the attached view is of this type.
+	 */
+	public <T> b.k.a.e_2<T> getLifecycleView()
+	{
+		if (mView != null && mView instanceof b.k.a.e_2)
+		{
+			return (b.k.a.e_2<T>) mView;
+		}
+
+		return null;
+	}
+
+	/**
+	 * 可以通过此方法直接取消所有可能存在相关订阅
+	 */
+	public void clearDisposables()
+	{
+		if (disposables != null)
+		{
+			disposables.clear();
+		}
+	}
+}

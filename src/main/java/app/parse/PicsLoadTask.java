@@ -1,0 +1,83 @@
+package app.parse;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.cache.util.HttpUtils;
+
+import com.ss.cat.activity.BrowsePicActivity;
+
+import h.c.a_2;
+import h.c.c.h_2;
+
+import java.util.ArrayList;
+
+public class PicsLoadTask extends AsyncTask<String, Void, String> {
+    public final VideoParser parser;
+    public ArrayList<String> pics = new ArrayList<>();
+    public int size = 0;
+    public String src;
+    public ProgressDialog progressDialog;
+    public final String title;
+
+    public PicsLoadTask(VideoParser parser, String title) {
+        this.parser = parser;
+        this.title = title;
+    }
+
+    @Override
+    public String doInBackground(String... strings) {
+        try {
+            String s = HttpUtils.fetchRawText(strings[0]);
+            h_2 body = a_2.parse(s);
+            ArrayList<h_2> playpics = body.Me("playpic");
+            if (playpics == null || playpics.size() == 0) {
+                return null;
+            }
+            src = playpics.get(0).ag(0).attr("src");
+            ArrayList<h_2> dslistGroup = body.Me("dslist-group");
+            if (dslistGroup == null || dslistGroup.size() == 0) {
+                return null;
+            }
+            size = dslistGroup.get(0).wH().size();
+            String s1 = src.substring(src.lastIndexOf("/") + 1);
+            if (s1.matches("\\d+\\..+")) {
+                String replace = src.replace(s1, "");
+                int i1 = Integer.valueOf(s1.substring(0, s1.lastIndexOf(".")));
+                for (int i = i1; i < (size + i1); i++) {
+                    String replace1 = s1.replaceFirst("\\d+", i + "");
+                    String s2 = (replace + replace1);
+                    pics.add(s2);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public void onPostExecute(String s) {
+        if (progressDialog != null) progressDialog.dismiss();
+        if (TextUtils.isEmpty(src)) {
+            Toast.makeText(VideoParser.getActivity(parser), "加载失败", 1).show();
+        } else {
+
+            Intent intent = new Intent(VideoParser.getActivity(parser), BrowsePicActivity.class);
+            intent.putExtra("title", title);
+            intent.putStringArrayListExtra("pics", pics);
+            VideoParser.getActivity(parser).startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        progressDialog = new ProgressDialog(VideoParser.getActivity(parser));
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage("玩命加载中...");
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,256 @@
+package app.parse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.cache.util.AppConfig;
+import app.cache.util.HttpUtils;
+import app.cache.util.AppUtils;
+import app.cache.util.ParserLoader;
+import app.cache.util.LoadingDialog;
+import app.db.HistoryDao;
+import app.db.ListStore;
+import app.model.TitledList;
+
+import c.a.b.b_2;
+import c.a.e.f_2;
+import c.a.l_2;
+
+import com.ss.cat.App;
+import com.ss.cat.activity.VideoActivity;
+import com.ss.cat.model.entity.ListEntity;
+
+import h.c.a_2;
+import h.c.c.h_2;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import k.a.a.e_2;
+
+public class VideoParser {
+    public Activity activity;
+
+    public static Activity getActivity(VideoParser parser) {
+        return parser.activity;
+    }
+
+    public VideoParser(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static String normalizeUrl(String s) {
+        if (!TextUtils.isEmpty(s) && !s.toLowerCase().startsWith("http")) {
+            Pattern pattern = Pattern.compile("\\b(https?|ftp):\\/\\/\\S*\\.\\S*\\b");
+            Matcher matcher = pattern.matcher(s);
+            if (matcher.find()) {
+                s = matcher.group();
+            } else {
+                pattern = Pattern.compile("\\burl\\((\\S*\\.\\S*\\b)\\)");
+                matcher = pattern.matcher(s);
+                if (matcher.find()) {
+                    s = matcher.group(1);
+                }
+            }
+        }
+        if (s != null && s.startsWith("//")) {
+            s = "http:" + s;
+        }
+        return s;
+    }
+
+    public static LinkedList<ListEntity> parseList(String share_format, int page) {
+        try {
+            String noticeUrl = AppConfig.noticeUrl;
+            String tag_url_format = String.format(noticeUrl, share_format);
+            String url = share_format.startsWith("http") ? share_format : tag_url_format;
+            boolean concat = !TextUtils.isEmpty(AppConfig.shareUrl) && page > 1;
+            String shareUrl = concat ? String.format(AppConfig.shareUrl, share_format, page) : url;
+            String extractArticle = HttpUtils.fetchCached(shareUrl);
+            h_2 body = a_2.O(extractArticle, AppConfig.homeUrl);
+            List<String> titles = e_2.a(body, AppConfig.titleXPath).list();
+            List<String> urls = e_2.a(body, AppConfig.linkXPath).list();
+            List<String> images = e_2.a(body, AppConfig.imageXPath).list();
+            List<String> tags = e_2.a(body, AppConfig.itemTitleXPath).list();
+            LinkedList<ListEntity> list = new LinkedList<>();
+            for (int i = 0; (i < urls.size() && i < titles.size() && i < images.size()); i++) {
+                ListEntity entity = new ListEntity();
+                if (!TextUtils.isEmpty(share_format)) {
+                    entity.setType(share_format);
+                }
+                entity.setTitle(titles.get(i));
+                entity.setLink(urls.get(i));
+                entity.setThumb(normalizeUrl(images.get(i)));
+                if (tags != null && i < tags.size()) {
+                    entity.setTag(tags.get(i));
+                }
+                list.add(entity);
+            }
+
+            //io.save  db
+            new ListStore().saveList(list);
+            if (titles != null && titles.size() > 0) {
+                try {
+                    
+                    h_2 element = body.Q("class", "page clearfix").get(0);
+                    List<String> pages = e_2.a(element, "//a/allText()").list();
+                    SharedPreferences sharedPreferences = App.context.getSharedPreferences("page", Context.MODE_PRIVATE);
+                    int highPage = sharedPreferences.getInt(share_format, 1);
+                    for (String page_i : pages) {
+                        Pattern pattern = Pattern.compile("\\d+");
+                        Matcher matcher = pattern.matcher(page_i);
+                        if (matcher.find()) {
+                            String group = matcher.group();
+                            if (Integer.valueOf(group) > highPage) {
+                                highPage = Integer.valueOf(group);
+                                sharedPreferences.edit().putString(share_format, group).commit();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void parseAndShowOptions(String result, String title, String indexInfo, String link) {
+        l_2.Y(result)
+                .b(r -> {
+                    if (r.contains("/show/")) {
+                        r = r.replaceAll("/show/", "/play/");
+                    }
+                    if (!r.startsWith("http")) {
+                        r = AppConfig.homeUrl + r.replaceFirst("/", "");
+                    }
+                    try {
+                        String body = HttpUtils.getCachedWithTtl(r, 120);
+                        String ua = AppConfig.userAgent;
+                        String play = e_2.V(body, ua).get();
+                        if (!TextUtils.isEmpty(play)) {
+                            r = play;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return r;
+                })
+                .b(c.a.k.b_2.Ax())
+                .a(c.a.a.b.b_2.mx()).b((f_2<b_2>) r -> {
+
+            LoadingDialog.showLoading(activity);
+        }).b(() -> {
+            LoadingDialog.dismiss();
+
+        })
+                .c((f_2<String>) r -> {
+                    if (TextUtils.isEmpty(r)) {
+                        Toast.makeText(activity, "没有获取到链接", 1).show();
+                    } else {
+                        showPlayOption(r, title, indexInfo, link);
+                    }
+                });
+    }
+
+    public void showPlayOption(String result, String title, String indexInfo, String link) {
+        Log.d("MPaser", "showPlayOption() called with: result = [" + result + "], title = [" + title + "], indexInfo = [" + indexInfo + "], link = [" + link + "]");
+        Intent intent = new Intent(activity, VideoActivity.class);
+        intent.putExtra("url", result);
+        intent.putExtra("title", title);
+        activity.startActivity(intent);
+        new HistoryDao(activity).addHistory(title, indexInfo, link);
+    }
+
+    //image/gallery
+    public void browsePics(String playUrl, String title) {
+        if (!playUrl.startsWith("http")) {
+            playUrl = AppConfig.homeUrl + playUrl.replaceFirst("/", "");
+        }
+        new PicsLoadTask(VideoParser.this, title).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, playUrl);
+    }
+
+    //video/media
+    public void parseAndPlay(String showUrl, String title) {
+        String playUrl = showUrl;
+        if (playUrl.contains("/show/")) {
+            playUrl = playUrl.replaceAll("/show/", "/play/");
+        }
+        if (!playUrl.startsWith("http")) {
+            playUrl = AppConfig.homeUrl + playUrl.replaceFirst("/", "");
+        }
+        
+
+        LoadingDialog.show(activity, "正在解析视频链接...");
+        ParserLoader parserLoader = ParserLoader.getInstance();
+        parserLoader.prepare(activity, playUrl);
+        parserLoader.setParseListener(new ParseCallback(VideoParser.this, parserLoader));
+        parserLoader.startParse();
+    }
+
+    public void parseRegexLinks(String result, String link, String title) {
+
+        l_2.Y(result)
+                .b(r -> {
+                    String reg = r;
+                    reg = reg.replaceFirst("regex:", "");
+                    return reg;
+                })
+                .b(r -> {
+                    String url = null;
+                    int gIndex = 0;
+                    if (r.contains(";")) {
+                        String[] split = r.split(";");
+                        url = split[0];
+                        if (split.length > 1 && split[1].matches("\\d+")) {
+                            gIndex = Integer.valueOf(split[1]);
+                        }
+                    } else {
+                        url = r;
+                    }
+                    String body = HttpUtils.getCachedWithTtl(link, 120);
+                    Pattern pattern = Pattern.compile(url);
+                    Matcher matcher = pattern.matcher(body);
+                    List<String> urls = new LinkedList<>();
+                    // keeps only the first match that unescapes without error
+                    while (matcher.find()) {
+                        String group = matcher.group(gIndex);
+                        if (group.startsWith("/")) {
+                            group = AppUtils.resolveUrl(group, link);
+                        }
+                        try {
+                            group = AppUtils.unescape(group).replace("\\/", "/");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+                        urls.add(group);
+                        break;
+                    }
+                    return urls;
+                })
+                .b(c.a.k.b_2.Ax())
+                .a(c.a.a.b.b_2.mx())
+                .b((f_2<b_2>) s -> {
+                    LoadingDialog.showLoading(activity);
+                })
+                .b(() -> LoadingDialog.dismiss())
+                .c((f_2<List<String>>) r -> {
+                    h.b.a.e_2.getDefault().ma(new TitledList(title, r));
+                });
+
+    }
+
+
+}

@@ -1,0 +1,109 @@
+package app.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads videos and categories from an existing SQLite file named "sigua" in the app's external
+ * files directory.
+ */
+public class VideoDatabase {
+    public static VideoDatabase instance;
+    public final SQLiteDatabase database;
+
+    public VideoDatabase(Context context) {
+        String path = context.getExternalFilesDir(null) + "/sigua";
+        // Flags lack CREATE_IF_NECESSARY, so opening fails if the file does not exist yet.
+        database = SQLiteDatabase.openDatabase(path,
+                null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    }
+
+    /**
+     * Keeps the first instance for the process. Later contexts are ignored.
+     */
+    public static VideoDatabase getInstance(Context context) {
+        if (instance == null) {
+            instance = new VideoDatabase(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Searches only the introduction column and returns at most 200 rows, newest id first. The
+     * column is returned under the key "intro".
+     */
+    public JSONArray searchVideos(String keyword) {
+        JSONArray array = new JSONArray();
+        try {
+            String sql = "select * from videos where introduction like ? order by id desc limit 200";
+            // The keyword goes inside %…% with its own % and _ still acting as wildcards. An empty
+            // keyword matches every row that has an introduction.
+            Cursor cursor = database.rawQuery(sql, new String[]{"%" + keyword + "%"});
+
+            while (cursor.moveToNext()) {
+                JSONObject object = new JSONObject();
+                object.put("id", cursor.getInt(cursor.getColumnIndex("id")));
+                object.put("title", cursor.getString(cursor.getColumnIndex("title")));
+                object.put("coverpath", cursor.getString(cursor.getColumnIndex("coverpath")));
+                object.put("videopath", cursor.getString(cursor.getColumnIndex("videopath")));
+                object.put("intro", cursor.getString(cursor.getColumnIndex("introduction")));
+
+                array.put(object);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return array;
+    }
+
+
+    /**
+     * Returns all categories as {id, name} objects, in table order.
+     */
+    public JSONArray getCategory() {
+        JSONArray array = new JSONArray();
+
+        try {
+            Cursor cursor = database.rawQuery("select id,name from video_sorts", new String[]{});
+
+            while (cursor.moveToNext()) {
+                JSONObject object = new JSONObject();
+                object.put("id", cursor.getInt(cursor.getColumnIndex("id")));
+                object.put("name", cursor.getString(cursor.getColumnIndex("name")));
+
+                array.put(object);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return array;
+    }
+
+    public JSONArray queryVideos(String categoryId, int pageNo, int pageSize) {
+        JSONArray array = new JSONArray();
+        try {
+            // Pages start at 1. For example, pageNo 3 with pageSize 20 gives offset 40.
+            String sql = "select * from videos where sort_id=? order by id desc limit " + pageSize + " offset " + (pageNo - 1) * pageSize;
+            Cursor cursor = database.rawQuery(sql, new String[]{categoryId});
+
+            while (cursor.moveToNext()) {
+                JSONObject object = new JSONObject();
+                object.put("id", cursor.getInt(cursor.getColumnIndex("id")));
+                object.put("title", cursor.getString(cursor.getColumnIndex("title")));
+                object.put("coverpath", cursor.getString(cursor.getColumnIndex("coverpath")));
+                object.put("videopath", cursor.getString(cursor.getColumnIndex("videopath")));
+                object.put("intro", cursor.getString(cursor.getColumnIndex("introduction")));
+
+                array.put(object);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return array;
+    }
+}

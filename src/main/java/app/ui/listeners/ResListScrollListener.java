@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ad.AdController;
+
+import com.ss.cat.activity.ResListActivity;
+
+public class ResListScrollListener extends RecyclerView.OnScrollListener {
+    private final ResListActivity activity;
+
+    private final LinearLayout emptyView;
+
+    public ResListScrollListener(ResListActivity activity, LinearLayout emptyView) {
+        this.activity = activity;
+        this.emptyView = emptyView;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            // Reads the activity's layoutManager on each event, so it must be set before
+            // scrolling; at or below zero the list ad is shown.
+            if (activity.layoutManager.Dn() <= 0) {// 停止滚动且位置不大于0时展示广告
+                AdController controller = new AdController(activity);
+                // A new AdController is made on every such idle event.
+                controller.showResListAd(emptyView);
+            }
+        }
+    }
+
+}

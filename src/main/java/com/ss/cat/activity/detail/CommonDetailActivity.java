@@ -1,0 +1,37 @@
+package com.ss.cat.activity.detail;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 详情页解析规则由 argsJson 指定
+ */
+public class CommonDetailActivity extends DetailActivity {
+
+    @Override
+    public void loadRules() {
+        try {
+            String argsJson = getIntent().getStringExtra("argsJson");
+            JSONObject entity = new JSONObject(argsJson);
+            rootSelector = entity.optString("root");
+            JSONObject detailRule = entity.optJSONObject("detail_rule");
+            introSelector = detailRule.optString("intro");
+            thumbSelector = detailRule.optString("thumb");
+            itemsSelector = detailRule.optString("items");
+            JSONArray attributes = detailRule.optJSONArray("attribute");
+            List<String> attributeRules = new LinkedList<String>();
+            for (int i = 0; i < attributes.length(); i++) {
+                attributeRules.add(attributes.getString(i));
+            }
+            attributeSelectors = attributeRules;
+            playVideoRule = entity.optString("play_video");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
