@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -12,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ss.cat.App;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsVideo;
-import com.tencent.smtt.sdk.VideoActivity;
+import com.ss.cat.activity.VideoActivity;
 
 import app.cache.util.AppConfig;
 import app.db.HistoryDao;
@@ -158,6 +159,27 @@ public class AdController {
 
         // 加载banner广告
         mTTAdNative.loadBannerExpressAd(adSlot, new ThinBannerLoadListener(this, container));
+    }
+
+    /**
+     * Live list footer: the thin banner.
+     */
+    public void loadAd(LinearLayout container) {
+        loadBannerThin(container);
+    }
+
+    /**
+     * History screen, list at the top: the quarter banner.
+     */
+    public void showHistoryAd(LinearLayout container) {
+        loadBannerQuarter(container);
+    }
+
+    /**
+     * Resource list, list at the top: the quarter banner.
+     */
+    public void showResListAd(LinearLayout container) {
+        loadBannerQuarter(container);
     }
 
     public void openMedia(String url, String title) {

@@ -1,7 +1,10 @@
 package app.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.svo.tp.R;
@@ -31,8 +34,8 @@ public class CrackAppAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         } else if (title.contains("排行")) {
             // Shows the bundled image before loading the remote "icon" URL into the same view.
             thumbView.setImageResource(R.mipmap.m1905);
-            b.a.a.f_2 builder = b.a.a.k_2.Y(mContext).load(item.optString("icon", ""));
-            builder.i(thumbView);
+            RequestBuilder<Drawable> builder = Glide.with(mContext).load(item.optString("icon", ""));
+            builder.into(thumbView);
         } else {
             // Here "icon" is read as a drawable resource id. The bundled default is used when the
             // key is missing or not an int.

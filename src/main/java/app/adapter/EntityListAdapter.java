@@ -1,9 +1,12 @@
 package app.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ss.cat.App;
@@ -27,9 +30,9 @@ public class EntityListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHold
         String thumb = item.getThumb();
         // Empty thumbs skip loading.
         if (!TextUtils.isEmpty(thumb)) {
-            b.a.a.f_2 builder = b.a.a.k_2.Y(App.context).load(thumb);
-            builder.nd_2(R.drawable.gray);
-            builder.i(thumbView);
+            RequestBuilder<Drawable> builder = Glide.with(App.context).load(thumb);
+            builder.placeholder(R.drawable.gray);
+            builder.into(thumbView);
         }
 
         TextView tagView = helper.getView(R.id.tagTv);

@@ -1,15 +1,22 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.cache.util.RoundedCornersTransformation;
 import app.parse.VideoParser;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ss.cat.App;
@@ -33,6 +40,10 @@ public class FavoriteListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHo
         super(R.layout.item_res_list, data);
     }
 
+    public static Context getMenuContext(FavoriteListAdapter adapter) {
+        return adapter.mContext;
+    }
+
     public void setLongClickEnabled(boolean longClickEnabled) {
         this.longClickEnabled = longClickEnabled;
     }
@@ -42,11 +53,11 @@ public class FavoriteListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHo
         ImageView thumbView = helper.getView(R.id.thumb);
         String thumb = item.getThumb();
         if (!TextUtils.isEmpty(thumb)) {
-            b.a.a.f_2 builder = b.a.a.k_2.Y(App.context).load(thumb);
-            builder.nd_2(R.drawable.gray);
+            RequestBuilder<Drawable> builder = Glide.with(App.context).load(thumb);
+            builder.placeholder(R.drawable.gray);
             // Same thumbnail setup as the section grid, but with 8 as the rounded-corner argument.
-            builder.a(new b.a.a.d.d.a.e_2(App.context), new RoundedCornersTransformation(App.context, 8));
-            builder.i(thumbView);
+            builder.transform(new CenterCrop(), new RoundedCornersTransformation(App.context, 8));
+            builder.into(thumbView);
         }
 
         TextView tagView = helper.getView(R.id.tagTv);
@@ -102,6 +113,7 @@ public class FavoriteListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHo
     class LongClickDeleteListener implements View.OnLongClickListener {
 
         public ListEntity entity;
+        public FavoriteListAdapter adapter = FavoriteListAdapter.this;
 
         public LongClickDeleteListener(ListEntity entity) {
             this.entity = entity;
@@ -109,7 +121,7 @@ public class FavoriteListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHo
 
         @Override
         public boolean onLongClick(View view) {
-            a.a.a.m.a_2 dialog = new a.a.a.m.a_2(mContext);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
             dialog.setTitle("提示");
             dialog.setMessage("要删除此篇收藏吗？");
             dialog.setPositiveButton("删除", new DeleteClickListener(this));

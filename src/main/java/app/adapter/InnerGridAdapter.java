@@ -1,12 +1,16 @@
 package app.adapter;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.cache.util.RoundedCornersTransformation;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ss.cat.App;
@@ -35,11 +39,11 @@ public class InnerGridAdapter  extends BaseQuickAdapter<ListEntity, BaseViewHold
         String thumb = item.getThumb();
         // An empty thumb skips loading and leaves the ImageView as it is.
         if (!TextUtils.isEmpty(thumb)) {
-            b.a.a.f_2 builder = b.a.a.k_2.Y(App.context).load(thumb);
-            builder.nd_2(R.drawable.gray);
+            RequestBuilder<Drawable> builder = Glide.with(App.context).load(thumb);
+            builder = builder.placeholder(R.drawable.gray);
             // The transformations are passed in this order, with 5 as the rounded-corner argument.
-            builder.a(new b.a.a.d.d.a.e_2(App.context), new RoundedCornersTransformation(App.context, 5));
-            builder.i(thumbView);
+            builder = builder.transform(new CenterCrop(), new RoundedCornersTransformation(App.context, 5));
+            builder.into(thumbView);
         }
 
         TextView tagView = helper.getView(R.id.tagTv);

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import app.db2.TaskRecord;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -82,12 +85,12 @@ public class M3u8TaskAdapter extends BaseQuickAdapter<TaskRecord, BaseViewHolder
         ImageView thumbView = helper.getView(R.id.thumb);
         String thumb = item.thumb;
         if (!TextUtils.isEmpty(thumb)) {
-            b.a.a.f_2 builder = b.a.a.k_2.Y(App.context).load(thumb);
-            builder.Ka_2(false);
+            RequestBuilder<Drawable> builder = Glide.with(App.context).load(thumb);
+            builder.skipMemoryCache(false);
             // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
-            builder.a_8(DiskCacheStrategy.ALL);
-            builder.nd_2(R.drawable.gray);
-            builder.i(thumbView);
+            builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            builder.placeholder(R.drawable.gray);
+            builder.into(thumbView);
         }
 
     }

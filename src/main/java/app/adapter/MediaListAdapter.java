@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -15,8 +16,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.cache.util.ToastUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.svo.tp.R;
 
 import org.json.JSONArray;
@@ -98,9 +103,9 @@ public class MediaListAdapter extends BaseAdapter {
             tagView.setText(entity.optString("tag"));
             sizeView.setText(entity.optString("size"));
 
-            b.a.a.f_2 builder = b.a.a.k_2.Y(context).load(entity.optString("thumb"));
-            builder.nd_2(R.drawable.gray);
-            builder.i(iconView);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(entity.optString("thumb"));
+            builder = builder.placeholder(R.drawable.gray);
+            builder.into(iconView);
 
             // Tapping the row asks for confirmation before downloading. The download button below
             // starts the download at once.
@@ -127,9 +132,9 @@ public class MediaListAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(thumb)) {
                 iconView.setVisibility(View.GONE);
             } else {
-                b.a.a.f_2 builder = b.a.a.k_2.Y(context).load(thumb);
-                builder.nd_2(R.drawable.gray);
-                builder.i(iconView);
+                RequestBuilder<Drawable> builder = Glide.with(context).load(thumb);
+                builder = builder.placeholder(R.drawable.gray);
+                builder.into(iconView);
                 iconView.setVisibility(View.VISIBLE);
             }
 
@@ -180,7 +185,7 @@ public class MediaListAdapter extends BaseAdapter {
         public void onClick(View view) {
             if (actionType == 0) {
                 if (showConfirm) {
-                    a.a.a.m.a_2 dialog = new a.a.a.m.a_2(context);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                     dialog.setTitle("提示");
                     dialog.setMessage("下载安装此应用吗？");
                     dialog.setPositiveButton("下载", (dialogInterface, i) -> startDownload());

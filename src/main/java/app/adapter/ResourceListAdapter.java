@@ -1,10 +1,13 @@
 package app.adapter;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ss.cat.App;
@@ -28,9 +31,9 @@ public class ResourceListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, JSONObject item) {
         ImageView thumbView = helper.getView(R.id.thumb);
-        b.a.a.f_2 builder = b.a.a.k_2.Y(App.context).load(item.optString("thumb"));
-        builder.nd_2(R.drawable.gray);
-        builder.i(thumbView);
+        RequestBuilder<Drawable> builder = Glide.with(App.context).load(item.optString("thumb"));
+        builder.placeholder(R.drawable.gray);
+        builder.into(thumbView);
 
         TextView tagView = helper.getView(R.id.tagTv);
         // The tag is always cleared because these items carry none.

@@ -12,9 +12,9 @@ import com.svo.tp.R;
 
 import java.util.List;
 
-import b.a.a.Glide;
-import b.c.a.a.a.BaseQuickAdapter;
-import b.c.a.a.a.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.json.JSONObject;
 
@@ -29,13 +29,13 @@ public class SiguaListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
 
     @Override
     public void convert(final BaseViewHolder helper, JSONObject entity) {
-        final TextView titleTv = helper.Tc(R.id.titleTv);
+        final TextView titleTv = helper.getView(R.id.titleTv);
         titleTv.setMaxLines(2);
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         // optString returns "" for a missing key, so trim() never runs on null.
         titleTv.setText(entity.optString("title").trim());
 
-        ImageView img = helper.Tc(R.id.thumb);
+        ImageView img = helper.getView(R.id.thumb);
         String coverPath = entity.optString("coverpath");
         if (!TextUtils.isEmpty(coverPath)){
             // Relative paths get the image host prepended, e.g. "/a.jpg" becomes imgHost +
@@ -44,10 +44,10 @@ public class SiguaListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
                 coverPath = SiguaActivity.imgHost + coverPath;
 
             Glide.with(App.context).load(coverPath)
-                .Ka_2(false)
-                .a_8(DiskCacheStrategy.ALL)
-                .nd_2(R.drawable.gray)
-                .i(img);
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.gray)
+                .into(img);
         }
     }
 }

@@ -6,16 +6,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.cache.util.ToastUtils;
 import app.mvp.BasePresenter;
 import app.mvp.MvpView;
 
 import com.qunxun.baselib.base.BaseActivity;
+import com.trello.rxlifecycle3.components.support.RxFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A base fragment that attaches a presenter to itself, then runs initView, initListener and
  * initData in that order.
  */
-public abstract class BaseMvpFragment<P extends BasePresenter> extends b.k.a.b.a.a_2 implements MvpView
+public abstract class BaseMvpFragment<P extends BasePresenter> extends RxFragment implements MvpView
 {
 	public View rootView;
 	public P presenter;
@@ -39,6 +43,12 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends b.k.a.b.a
 	public void hideLoading()
 	{
 		activity.stopLoadingDialog();
+	}
+
+	@Override
+	public void showMsg(String state, String msg)
+	{
+		ToastUtils.showShortToast(msg);
 	}
 
 	@Override
@@ -66,7 +76,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends b.k.a.b.a
 		{
 			rootView = inflater.inflate(getLayoutId(), null);
 			if (useEventBus()) {
-				h.b.a.e_2.getDefault().na(this);
+				EventBus.getDefault().register(this);
 			}
 		}
 		// A reused view may still sit in its old parent and must be removed before it is returned.
@@ -86,8 +96,8 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends b.k.a.b.a
 		}
 		// Unregistration is attempted only when the check on this fragment passes.
 		if (useEventBus()) {
-			if (h.b.a.e_2.getDefault().la(this)) {
-				h.b.a.e_2.getDefault().oa(this);
+			if (EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().unregister(this);
 			}
 		}
 	}

@@ -140,7 +140,7 @@ public class TaskDao {
 
             //验证任务状态是否OK
             if ("2".equalsIgnoreCase(status)) {
-                String filesRoot = CacheDirs.getDirForUrl(m3u8Url);
+                String filesRoot = CacheDirs.pathFor(m3u8Url);
                 File file = new File(filesRoot);
                 if (!file.exists()) {//目录不存在
                     // The id is only collected here; rows are deleted after the cursor has been

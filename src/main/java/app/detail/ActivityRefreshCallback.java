@@ -1,7 +1,7 @@
 package app.detail;
 
 import app.mvp.MvpView;
-import framework.observer.BaseObserver;
+import app.observer.BaseObserver;
 
 import com.ss.cat.activity.detail.DetailActivity;
 

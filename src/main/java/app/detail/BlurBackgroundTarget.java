@@ -3,8 +3,8 @@ package app.detail;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import b.a.a.h.a.c_2;
-import b.a.a.h.b.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.cache.util.AppUtils;
 
 import com.ss.cat.activity.detail.DetailActivity;
@@ -12,7 +12,7 @@ import com.ss.cat.activity.detail.DetailActivity;
 /**
  * Blur background target
  */
-public class BlurBackgroundTarget extends g_2<Bitmap> {
+public class BlurBackgroundTarget extends SimpleTarget<Bitmap> {
     public final DetailActivity activity;
 
     public BlurBackgroundTarget(DetailActivity activity) {
@@ -24,7 +24,7 @@ public class BlurBackgroundTarget extends g_2<Bitmap> {
      * Any failure is logged and leaves both views as they were.
      */
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         try {
             DetailActivity.thumbViewOf(activity).setImageBitmap(resource);
 

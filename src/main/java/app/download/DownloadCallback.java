@@ -9,7 +9,7 @@ import app.playlist.DownloadTask;
 import app.db2.TaskDao;
 import app.db2.TaskRecord;
 
-import app.downloader.DownloadListener;
+import hls.m3u8.download.DownloadListener;
 
 import app.event.EventDispatcher;
 

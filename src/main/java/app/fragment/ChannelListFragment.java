@@ -13,24 +13,24 @@ import app.cache.util.AppConfig;
 import app.cache.util.HttpUtils;
 import app.model.KeyHolder;
 import app.rx.RxTransformers;
-import b.c.a.a.a.BaseQuickAdapter;
-import c.a.Observable;
-import c.a.b.Disposable;
-import c.a.e.Consumer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.ss.cat.activity.detail.KemiDetailActivity;
 import com.ss.cat.model.entity.ListEntity;
 import com.svo.tp.R;
 
-import h.b.a.Subscribe;
-import h.c.Jsoup;
+import org.greenrobot.eventbus.Subscribe;
+import org.jsoup.Jsoup;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.Xsoup;
+import us.codecraft.xsoup.Xsoup;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.nodes.Document;
@@ -78,8 +78,8 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
         adapter = new EntityListAdapter(dataList);
         // The fragment is handed to the adapter only in channel mode. parseList ignores page in
         // search mode.
-        if (!searchMode) adapter.a(this, recyclerView);
-        adapter.b(R.layout.layout_empty, recyclerView);
+        if (!searchMode) adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.setEmptyView(R.layout.layout_empty, recyclerView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -98,7 +98,7 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
             loadData();
         });
 
-        adapter.a((baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             ListEntity entity = adapter.getItem(position);
             // The detail URL is the item link plus "play-0-0.html", e.g. ".../vod/12/" becomes
             // ".../vod/12/play-0-0.html".
@@ -118,11 +118,11 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
             // resUrl is passed in, but in search mode parseList ignores it and uses keyword
             // instead. Results go to ListResultCallback.
             Observable.just(resUrl)
-                .b(this::parseList)
-                .a(RxTransformers.applySchedulers(this))
-                .b((Consumer<Disposable>) disposable -> refreshLayout.setRefreshing(true))
-                .b(() -> refreshLayout.setRefreshing(false))
-                .a(new ListResultCallback(this, null));
+                .map(this::parseList)
+                .compose(RxTransformers.applySchedulers(this))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> refreshLayout.setRefreshing(true))
+                .doFinally(() -> refreshLayout.setRefreshing(false))
+                .subscribe(new ListResultCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

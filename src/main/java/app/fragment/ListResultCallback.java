@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.base.BaseObserver;
+import app.observer.BaseObserver;
 import app.cache.util.ToastUtils;
 import app.mvp.MvpView;
 
@@ -12,9 +12,9 @@ import java.util.List;
  * Appends each page of results to the host list for load-more paging.
  */
 public class ListResultCallback extends BaseObserver<List<ListEntity>> {
-    private final EntityListFragment host;
+    private final ChannelListFragment host;
 
-    public ListResultCallback(EntityListFragment host, MvpView view) {
+    public ListResultCallback(ChannelListFragment host, MvpView view) {
         super(view);
         this.host = host;
     }
@@ -29,11 +29,11 @@ public class ListResultCallback extends BaseObserver<List<ListEntity>> {
         // A null or empty page ends paging via loadMoreEnd. Failures only toast and leave the
         // load-more state as it is.
         if (s != null && s.size() > 0) {
-            host.getDataList().addAll(s);
-            host.getAdapter().notifyDataSetChanged();
-            host.getAdapter().loadMoreComplete();
+            ChannelListFragment.getDataList(host).addAll(s);
+            ChannelListFragment.getAdapter(host).notifyDataSetChanged();
+            ChannelListFragment.getAdapter(host).loadMoreComplete();
         } else {
-            host.getAdapter().loadMoreEnd();
+            ChannelListFragment.getAdapter(host).loadMoreEnd();
         }
     }
 }

@@ -3,9 +3,9 @@ package app.fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.Glide;
-import b.c.a.a.a.BaseQuickAdapter;
-import b.c.a.a.a.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.ss.cat.App;
 import com.svo.tp.R;
@@ -32,12 +32,12 @@ public class LiveChannelAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
 		String title = entity.optString("name");
 		String link = entity.optString("url");
 		String imgUrl = entity.optString("icon");
-		TextView titleTv = helper.Tc(R.id.nameTv);
+		TextView titleTv = helper.getView(R.id.nameTv);
 		titleTv.setText(title);
 
-		ImageView img = helper.Tc(R.id.img);
+		ImageView img = helper.getView(R.id.img);
 		Glide.with(App.context).load(imgUrl)
-				.error_2(R.drawable.ic_live_tv)
-				.i(img);
+				.error(R.drawable.ic_live_tv)
+				.into(img);
 	}
 }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ad.AdController;
 import app.cache.util.AppUtils;
 import app.cache.util.ListDivider;
-import app.util.DensityUtils;
-import b.c.a.a.a.BaseQuickAdapter;
+import common.util.DensityUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ss.cat.App;
 import com.svo.tp.R;
 
@@ -53,8 +53,8 @@ public class LiveListFragment extends BaseWebFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         liveRecycler.setLayoutManager(layoutManager);
-        ListDivider.ListDividerBuilder builder = new ListDivider.ListDividerBuilder(App.context);
-        builder.setPadding(DensityUtils.dp2px(App.context, 8) * 1.0f);
+        ListDivider.Builder builder = new ListDivider.Builder(App.context);
+        builder.setPadding(DensityUtils.dip2px(App.context, 8) * 1.0f);
         builder.setDividerSize(1);
         // Opaque light gray: alpha 0xff, RGB 0xcccccc.
         builder.setColor(0xffcccccc);
@@ -99,7 +99,7 @@ public class LiveListFragment extends BaseWebFragment {
 
     @Override
     public void setupListeners() {
-        adapter.a((baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // position indexes channelList directly, which holds because no header view is added
             // here.
             JSONObject item = channelList.get(position);

@@ -26,7 +26,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
-		int lastItem = layoutManager.En();
+		int lastItem = layoutManager.findLastVisibleItemPosition();
 		// Fires on every idle scroll state at the bottom, so each stop there requests another ad.
 		if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItem >=
 				LiveListFragment.getAdapter(fragment).getItemCount() - 1) {

@@ -1,7 +1,7 @@
 package app.fragment;
 
-import a.a.a.AlertDialog;
-import a.k.a.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import app.ad.AdController;
 import app.cache.util.AppUtils;
 import app.cache.util.ToastUtils;
 import app.util.NetworkUtils;
-import dlna.control.PlayManager;
+import cast.manager.PlayManager;
 import dlna.entity.MediaInfo;
 
 import com.ss.cat.App;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.mvp.MvpView;
 import app.model.KeyHolder;
-import app.net.BaseObserver;
+import app.observer.BaseObserver;
 
 import org.json.JSONObject;
 

@@ -14,23 +14,23 @@ import app.cache.util.HttpUtils;
 import app.home.HomeModelImpl;
 import app.model.KeyHolder;
 import app.rx.RxTransformers;
-import c.a.Observable;
-import c.a.b.Disposable;
-import c.a.e.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.ss.cat.activity.SearchActivity;
 import com.ss.cat.activity.detail.CommonDetailActivity;
 import com.ss.cat.model.entity.ListEntity;
 import com.svo.tp.R;
 
-import h.b.a.Subscribe;
-import h.c.Jsoup;
+import org.greenrobot.eventbus.Subscribe;
+import org.jsoup.Jsoup;
 
 import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
-import k.a.a.Xsoup;
+import us.codecraft.xsoup.Xsoup;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -85,9 +85,9 @@ public class SearchFragment extends BaseWebFragment {
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		adapter = new FavoriteListAdapter(dataList);
-		adapter.b(R.layout.layout_empty, recyclerView);
+		adapter.setEmptyView(R.layout.layout_empty, recyclerView);
 		recyclerView.setAdapter(adapter);
-		adapter.c(recyclerView);
+		adapter.bindToRecyclerView(recyclerView);
 	}
 
 	@Override
@@ -97,14 +97,14 @@ public class SearchFragment extends BaseWebFragment {
 			// With no arguments this throws, the catch logs it, and no config is loaded.
 			String plugUrl = getArguments().getString("plugUrl");
 			Observable.just(plugUrl)
-					.b(s -> {
+					.map(s -> {
 						HomeModelImpl model = new HomeModelImpl();
 						String json = model.extractArticle(plugUrl);
 						// An empty extraction becomes "", which the callback ignores.
 						return TextUtils.isEmpty(json) ? "" : json;
 					})
-					.a(RxTransformers.applySchedulers(this))
-					.a(new SearchConfigCallback(this, null));
+					.compose(RxTransformers.applySchedulers(this))
+					.subscribe(new SearchConfigCallback(this, null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,12 +118,12 @@ public class SearchFragment extends BaseWebFragment {
 			searchPage(keyword);
 		});
 
-		adapter.a(() -> {
+		adapter.setOnLoadMoreListener(() -> {
 			page++;
 			searchPage(keyword);
 		}, recyclerView);
 
-		adapter.a((baseQuickAdapter, view, position) -> {
+		adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
 			ListEntity entity = adapter.getItem(position);
 			String link = entity.getLink();
 			String title = entity.getTitle();
@@ -156,11 +156,11 @@ public class SearchFragment extends BaseWebFragment {
 
 			String finalKey1 = finalKey;
 			Observable.just(finalKey1)
-					.b(s -> parseResults(s, ruleConfig.optBoolean("isPost", false)))
-					.a(RxTransformers.applySchedulers(this))
-					.b((Consumer<Disposable>) disposable -> refreshLayout.setRefreshing(true))
-					.b(() -> refreshLayout.setRefreshing(false))
-					.a(new SearchResultCallback(this, null));
+					.map(s -> parseResults(s, ruleConfig.optBoolean("isPost", false)))
+					.compose(RxTransformers.applySchedulers(this))
+					.doOnSubscribe((Consumer<Disposable>) disposable -> refreshLayout.setRefreshing(true))
+					.doFinally(() -> refreshLayout.setRefreshing(false))
+					.subscribe(new SearchResultCallback(this, null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package app.fragment;
 
 import app.cache.util.ToastUtils;
 import app.mvp.MvpView;
-import app.net.BaseObserver;
+import app.observer.BaseObserver;
 
 import com.ss.cat.model.entity.ListEntity;
 
@@ -33,15 +33,15 @@ public class SearchResultCallback extends BaseObserver<List<ListEntity>> {
 		if (entities != null && entities.size() > 0) {
 			SearchFragment.getDataList(fragment).addAll(entities);
 			SearchFragment.getAdapter(fragment).notifyDataSetChanged();
-			SearchFragment.getAdapter(fragment).Um();
+			SearchFragment.getAdapter(fragment).loadMoreComplete();
 			if (entities.size() >= 10) {
-				SearchFragment.getAdapter(fragment).Ca(true);
+				SearchFragment.getAdapter(fragment).setEnableLoadMore(true);
 			} else {
-				SearchFragment.getAdapter(fragment).Ca(false);
+				SearchFragment.getAdapter(fragment).setEnableLoadMore(false);
 			}
 		} else {
-			SearchFragment.getAdapter(fragment).Ca(false);
-			SearchFragment.getAdapter(fragment).Vm();
+			SearchFragment.getAdapter(fragment).setEnableLoadMore(false);
+			SearchFragment.getAdapter(fragment).loadMoreEnd();
 		}
 	}
 }

@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import app.base.BaseMvpFragment;
 import app.cache.util.AppConfig;
 import app.cache.util.AppUtils;
+import app.cache.util.ToastUtils;
 import app.cache.util.VideoUrlChecker;
 import app.model.KeyHolder;
 import app.mvp.BasePresenter;
 import app.parse.ConfigManager;
 import app.parse.VideoParser;
-import app.util.ToastHelper;
 import app.web.MediaDialog;
 import app.web.VideoParseDialog;
 
@@ -71,6 +71,14 @@ public class SearchWebFragment extends BaseMvpFragment {
      * Empty means no media URL has been captured for the current page.
      */
     public String parsedUrl = "";
+
+    public static ProgressBar getProgressBar(SearchWebFragment fragment) {
+        return fragment.progressBar;
+    }
+
+    public static void onPageLoaded(SearchWebFragment fragment, WebView view, String url) {
+        fragment.cleanPage(view, url);
+    }
 
     public static SearchWebFragment newInstance(String site) {
         Bundle bundle = new Bundle();
@@ -171,7 +179,7 @@ public class SearchWebFragment extends BaseMvpFragment {
     public final void parse() {
         String url = webView.getUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.showShortToast("地址为空");
+            ToastUtils.showShortToast("地址为空");
             return;
         }
         if (VideoUrlChecker.isVideoUrl(url)) {
@@ -184,12 +192,12 @@ public class SearchWebFragment extends BaseMvpFragment {
                 }
             }else{
                 VideoParser videoParser = new VideoParser(getActivity());
-                videoParser.showPlayOption2( AppConfig.parseApiUrl + url, "网页播放", "", url);
+                videoParser.showPlayOption( AppConfig.parseApiUrl + url, "网页播放", "", url);
             }
 
         } else if (TextUtils.isEmpty(parsedUrl)) {
 
-            ToastHelper.showShortToast("解析失败");
+            ToastUtils.showShortToast("解析失败");
         } else {
             AppUtils.showPlayFragment(getChildFragmentManager(), title, "", parsedUrl);
         }
@@ -245,9 +253,9 @@ public class SearchWebFragment extends BaseMvpFragment {
         if (AppUtils.isMediaUrl(url)) {
             //从参数中提取内嵌的地址
             if (url.indexOf("?") > 0) {
-                url = url.substring(url.indexOf("?"));
+                String query = url.substring(url.indexOf("?"));
                 Pattern pattern_url= Pattern.compile("https?://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
-                Matcher matcher = pattern_url.matcher(url);
+                Matcher matcher = pattern_url.matcher(query);
                 if(matcher.find()){
                     url = matcher.group();
                 }
@@ -270,7 +278,7 @@ public class SearchWebFragment extends BaseMvpFragment {
             } else {
                 webView.loadUrl("javascript:" + bannerScript + playTipScript);
             }
-            ToastHelper.showShortToastIn(App.context, "点击右上角播放");
+            ToastUtils.showShortToastIn(App.context, "点击右上角播放");
         });
     }
 

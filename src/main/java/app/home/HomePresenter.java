@@ -42,7 +42,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
      */
     public void loadHomeSections() {
         getModel().getCachedHome()
-                .compose(RxTransformers.bind(getLifecycleView()))
+                .compose(RxTransformers.applySchedulers(getLifecycleView()))
                 .map(content -> {
                     List<MySection> result = new LinkedList<>();
                     // The host URL is the base URI, so relative links in the page resolve against
@@ -106,7 +106,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
             ChannelDao dao = new ChannelDao(App.context);
             emitter.onNext(dao.getChannels());
             emitter.onComplete();
-        }).compose(RxTransformers.bind(getLifecycleView()))
+        }).compose(RxTransformers.applySchedulers(getLifecycleView()))
             .subscribe(new HeadViewObserver(this, getView(), false));
     }
 
@@ -118,7 +118,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
             ParamStore ps = new ParamStore();
             emitter.onNext(ps.getAds());
             emitter.onComplete();
-        }).compose(RxTransformers.bind(getLifecycleView()))
+        }).compose(RxTransformers.applySchedulers(getLifecycleView()))
             .subscribe(new GameListObserver(this, getView(), false));
     }
 
@@ -142,7 +142,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).compose(RxTransformers.bind(getLifecycleView()))
+        }).compose(RxTransformers.applySchedulers(getLifecycleView()))
             .subscribe((Consumer<List<MySection>>) list -> getView().showHomeList(list));
     }
 
@@ -156,7 +156,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
             final String text = model.extractArticle(AppConfig.paramConfigUrl);
             emitter.onNext(text);
             emitter.onComplete();
-        }).compose(RxTransformers.bind(getLifecycleView()))
+        }).compose(RxTransformers.applySchedulers(getLifecycleView()))
             .subscribe(new ParamsObserver(this, getView(), false));
     }
 }

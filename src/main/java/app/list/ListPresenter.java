@@ -7,7 +7,7 @@ public class ListPresenter extends BasePresenter<ListModel, ListView2> {
 
     public void loadList(String url, int type) {
         // The type is both the parser's page number and the value handed back to the view.
-        getModel().loadList(url, type).compose(RxTransformers.bind(getLifecycleView())).subscribe(new ListObserver(this, getView(), false, type));
+        getModel().loadList(url, type).compose(RxTransformers.applySchedulers(getLifecycleView())).subscribe(new ListObserver(this, getView(), false, type));
     }
 
     @Override

@@ -1,10 +1,14 @@
 package app.mvp;
 
+import com.trello.rxlifecycle3.LifecycleProvider;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 public abstract class BasePresenter<M extends BaseModel, V extends MvpView> implements Presenter<V>
 {
 	public V mView;
 	public M model;
-	public c.a.b.a_2 disposables;
+	public CompositeDisposable disposables;
 
 	public BasePresenter()
 	{
@@ -40,11 +44,11 @@ public abstract class BasePresenter<M extends BaseModel, V extends MvpView> impl
 	/**
 	 * Returns null unless the attached view is of this type.
 	 */
-	public <T> b.k.a.e_2<T> getLifecycleView()
+	public <T> LifecycleProvider<T> getLifecycleView()
 	{
-		if (mView != null && mView instanceof b.k.a.e_2)
+		if (mView != null && mView instanceof LifecycleProvider)
 		{
-			return (b.k.a.e_2<T>) mView;
+			return (LifecycleProvider<T>) mView;
 		}
 
 		return null;

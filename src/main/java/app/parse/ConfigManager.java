@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.f.a.f.b_2;
 import app.db.AppDatabase;
 import app.db.ParamStore;
 import app.cache.util.AppConfig;
 import app.cache.util.ToastUtils;
 import app.cache.util.VersionUtil;
 
+import com.hailong.appupdate.AppUpdateManager;
 import com.ss.cat.App;
 
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class ConfigManager {
                 JSONObject home_rule = jsonObject.optJSONObject("home_rule");
                 if (home_rule != null) {
                     //home url解析规则，
-                    AppConfig.hostUrl = home_rule.optString("section");
+                    AppConfig.sectionXpath = home_rule.optString("section");
                     AppConfig.imageHost = home_rule.optString("section_title");
                     AppConfig.videoHost = home_rule.optString("section_link");
                     AppConfig.coverHost = home_rule.optString("list_title");
@@ -175,7 +175,7 @@ public class ConfigManager {
 
     public void showUpdateDialog(JSONObject update, Activity activity) {
         int maxVersion = update.optInt("maxVersion");
-        int cur = b_2.ia(App.context);
+        int cur = VersionUtil.getVersionCode(App.context);
         if (maxVersion <= cur) return;
         try {
             int forceV = update.optInt("forceV");
@@ -183,10 +183,10 @@ public class ConfigManager {
             String downUrl = update.optString("downUrl");
             String hint = update.optString("hint");
             String[] split = hint.split("\n");
-            b.e.a.b_2.a_2 builder = new b.e.a.b_2.a_2(activity);
-            builder.eb(downUrl);
-            builder.Ta(forceUpdate);
-            builder.j(split);
+            AppUpdateManager.Builder builder = new AppUpdateManager.Builder(activity);
+            builder.apkUrl(downUrl);
+            builder.updateForce(forceUpdate);
+            builder.updateContent(split);
             builder.build();
 
         } catch (Exception e) {

@@ -3,13 +3,14 @@ package app.parse;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.base.LoadingDialog;
 import app.cache.util.AppUtils;
-import app.cache.util.LoadingDialog;
 import app.cache.util.ParserLoader;
 import app.cache.util.ToastUtils;
+import app.util.NetworkUtils;
 
-import b.l.a.c.c_2;
-import b.l.a.f.d_2;
+import cast.manager.PlayManager;
+import dlna.entity.MediaInfo;
 
 import com.ss.cat.App;
 import com.ss.cat.activity.dlna.MediaPlayActivity;
@@ -32,11 +33,11 @@ public class ParseCallback implements ParserLoader.ParseListener {
         if (AppUtils.isPlayableUrl(videoUrl)) {
             loader.complete();
             VideoParser.getActivity(parser).runOnUiThread(() -> {
-                LoadingDialog.dismiss();
-                if (AppUtils.isNetworkAvailable(VideoParser.getActivity(parser))) {
-                    c_2 media = new c_2("一路之下", "425703", "张杰",
+                LoadingDialog.stopLoading();
+                if (NetworkUtils.isNetworkAvailable(VideoParser.getActivity(parser))) {
+                    MediaInfo media = new MediaInfo("一路之下", "425703", "张杰",
                             107362668L, "", "", videoUrl);
-                    d_2.getInstance().a(media);
+                    PlayManager.getInstance().setMediaInfo(media);
                     MediaPlayActivity.startSelf(VideoParser.getActivity(parser));
                 } else {
                     Toast.makeText(VideoParser.getActivity(parser), "请连接wifi", Toast.LENGTH_LONG).show();
@@ -51,7 +52,7 @@ public class ParseCallback implements ParserLoader.ParseListener {
     public void onError(String errorMsg) {
         Log.d("MPaser", "onError() called with: errorMsg = [" + errorMsg + "]");
         VideoParser.getActivity(parser).runOnUiThread(() -> {
-            LoadingDialog.dismiss();
+            LoadingDialog.stopLoading();
             ToastUtils.showShortToastIn(App.context, "没有获取到视频链接");
         });
     }

@@ -10,8 +10,8 @@ import app.cache.util.HttpUtils;
 
 import com.ss.cat.activity.BrowsePicActivity;
 
-import h.c.a_2;
-import h.c.c.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
@@ -32,17 +32,17 @@ public class PicsLoadTask extends AsyncTask<String, Void, String> {
     public String doInBackground(String... strings) {
         try {
             String s = HttpUtils.fetchRawText(strings[0]);
-            h_2 body = a_2.parse(s);
-            ArrayList<h_2> playpics = body.Me("playpic");
+            Element body = Jsoup.parse(s);
+            ArrayList<Element> playpics = body.getElementsByClass("playpic");
             if (playpics == null || playpics.size() == 0) {
                 return null;
             }
-            src = playpics.get(0).ag(0).attr("src");
-            ArrayList<h_2> dslistGroup = body.Me("dslist-group");
+            src = playpics.get(0).child(0).attr("src");
+            ArrayList<Element> dslistGroup = body.getElementsByClass("dslist-group");
             if (dslistGroup == null || dslistGroup.size() == 0) {
                 return null;
             }
-            size = dslistGroup.get(0).wH().size();
+            size = dslistGroup.get(0).children().size();
             String s1 = src.substring(src.lastIndexOf("/") + 1);
             if (s1.matches("\\d+\\..+")) {
                 String replace = src.replace(s1, "");

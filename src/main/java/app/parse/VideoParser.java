@@ -9,32 +9,35 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.base.LoadingDialog;
 import app.cache.util.AppConfig;
 import app.cache.util.HttpUtils;
 import app.cache.util.AppUtils;
 import app.cache.util.ParserLoader;
-import app.cache.util.LoadingDialog;
 import app.db.HistoryDao;
 import app.db.ListStore;
 import app.model.TitledList;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ss.cat.App;
 import com.ss.cat.activity.VideoActivity;
 import com.ss.cat.model.entity.ListEntity;
 
-import h.c.a_2;
-import h.c.c.h_2;
+import org.greenrobot.eventbus.EventBus;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.a.a.e_2;
+import us.codecraft.xsoup.Xsoup;
 
 public class VideoParser {
     public Activity activity;
@@ -75,11 +78,11 @@ public class VideoParser {
             boolean concat = !TextUtils.isEmpty(AppConfig.shareUrl) && page > 1;
             String shareUrl = concat ? String.format(AppConfig.shareUrl, share_format, page) : url;
             String extractArticle = HttpUtils.fetchCached(shareUrl);
-            h_2 body = a_2.O(extractArticle, AppConfig.homeUrl);
-            List<String> titles = e_2.a(body, AppConfig.titleXPath).list();
-            List<String> urls = e_2.a(body, AppConfig.linkXPath).list();
-            List<String> images = e_2.a(body, AppConfig.imageXPath).list();
-            List<String> tags = e_2.a(body, AppConfig.itemTitleXPath).list();
+            Element body = Jsoup.parse(extractArticle, AppConfig.homeUrl);
+            List<String> titles = Xsoup.select(body, AppConfig.titleXPath).list();
+            List<String> urls = Xsoup.select(body, AppConfig.linkXPath).list();
+            List<String> images = Xsoup.select(body, AppConfig.imageXPath).list();
+            List<String> tags = Xsoup.select(body, AppConfig.itemTitleXPath).list();
             LinkedList<ListEntity> list = new LinkedList<>();
             for (int i = 0; (i < urls.size() && i < titles.size() && i < images.size()); i++) {
                 ListEntity entity = new ListEntity();
@@ -100,8 +103,8 @@ public class VideoParser {
             if (titles != null && titles.size() > 0) {
                 try {
                     
-                    h_2 element = body.Q("class", "page clearfix").get(0);
-                    List<String> pages = e_2.a(element, "//a/allText()").list();
+                    Element element = body.getElementsByAttributeValue("class", "page clearfix").get(0);
+                    List<String> pages = Xsoup.select(element, "//a/allText()").list();
                     SharedPreferences sharedPreferences = App.context.getSharedPreferences("page", Context.MODE_PRIVATE);
                     int highPage = sharedPreferences.getInt(share_format, 1);
                     for (String page_i : pages) {
@@ -111,7 +114,7 @@ public class VideoParser {
                             String group = matcher.group();
                             if (Integer.valueOf(group) > highPage) {
                                 highPage = Integer.valueOf(group);
-                                sharedPreferences.edit().putString(share_format, group).commit();
+                                sharedPreferences.edit().putInt(share_format, highPage).commit();
                             }
                         }
                     }
@@ -127,8 +130,8 @@ public class VideoParser {
     }
 
     public void parseAndShowOptions(String result, String title, String indexInfo, String link) {
-        l_2.Y(result)
-                .b(r -> {
+        Observable.just(result)
+                .map(r -> {
                     if (r.contains("/show/")) {
                         r = r.replaceAll("/show/", "/play/");
                     }
@@ -138,7 +141,7 @@ public class VideoParser {
                     try {
                         String body = HttpUtils.getCachedWithTtl(r, 120);
                         String ua = AppConfig.userAgent;
-                        String play = e_2.V(body, ua).get();
+                        String play = Xsoup.select(body, ua).get();
                         if (!TextUtils.isEmpty(play)) {
                             r = play;
                         }
@@ -147,15 +150,15 @@ public class VideoParser {
                     }
                     return r;
                 })
-                .b(c.a.k.b_2.Ax())
-                .a(c.a.a.b.b_2.mx()).b((f_2<b_2>) r -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((Consumer<Disposable>) r -> {
 
-            LoadingDialog.showLoading(activity);
-        }).b(() -> {
-            LoadingDialog.dismiss();
+            LoadingDialog.show(activity);
+        }).doFinally(() -> {
+            LoadingDialog.stopLoading();
 
         })
-                .c((f_2<String>) r -> {
+                .subscribe((Consumer<String>) r -> {
                     if (TextUtils.isEmpty(r)) {
                         Toast.makeText(activity, "没有获取到链接", 1).show();
                     } else {
@@ -192,7 +195,7 @@ public class VideoParser {
         }
         
 
-        LoadingDialog.show(activity, "正在解析视频链接...");
+        LoadingDialog.showMessage(activity, "正在解析视频链接...");
         ParserLoader parserLoader = ParserLoader.getInstance();
         parserLoader.prepare(activity, playUrl);
         parserLoader.setParseListener(new ParseCallback(VideoParser.this, parserLoader));
@@ -201,13 +204,13 @@ public class VideoParser {
 
     public void parseRegexLinks(String result, String link, String title) {
 
-        l_2.Y(result)
-                .b(r -> {
+        Observable.just(result)
+                .map(r -> {
                     String reg = r;
                     reg = reg.replaceFirst("regex:", "");
                     return reg;
                 })
-                .b(r -> {
+                .map(r -> {
                     String url = null;
                     int gIndex = 0;
                     if (r.contains(";")) {
@@ -240,14 +243,14 @@ public class VideoParser {
                     }
                     return urls;
                 })
-                .b(c.a.k.b_2.Ax())
-                .a(c.a.a.b.b_2.mx())
-                .b((f_2<b_2>) s -> {
-                    LoadingDialog.showLoading(activity);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) s -> {
+                    LoadingDialog.show(activity);
                 })
-                .b(() -> LoadingDialog.dismiss())
-                .c((f_2<List<String>>) r -> {
-                    h.b.a.e_2.getDefault().ma(new TitledList(title, r));
+                .doFinally(() -> LoadingDialog.stopLoading())
+                .subscribe((Consumer<List<String>>) r -> {
+                    EventBus.getDefault().post(new TitledList(title, r));
                 });
 
     }

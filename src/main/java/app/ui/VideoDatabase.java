@@ -4,12 +4,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.svo.tp.R;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.Scanner;
+
 /**
- * Reads videos and categories from an existing SQLite file named "sigua" in the app's external
- * files directory.
+ * Reads videos and categories from the SQLite file named "sigua" in the app's external files
+ * directory, which is made from the app's res/raw/sigua.sql when it is absent.
  */
 public class VideoDatabase {
     public static VideoDatabase instance;
@@ -17,9 +22,16 @@ public class VideoDatabase {
 
     public VideoDatabase(Context context) {
         String path = context.getExternalFilesDir(null) + "/sigua";
-        // Flags lack CREATE_IF_NECESSARY, so opening fails if the file does not exist yet.
+        boolean absent = !new File(path).exists();
         database = SQLiteDatabase.openDatabase(path,
-                null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+        if (absent) {
+            Scanner statements = new Scanner(context.getResources().openRawResource(R.raw.sigua), "UTF-8").useDelimiter(";\\s*");
+            while (statements.hasNext()) {
+                database.execSQL(statements.next());
+            }
+            statements.close();
+        }
     }
 
     /**

@@ -92,7 +92,7 @@ public class CryptoUtils {
 
         } catch (Exception e) {
             System.out.println(e.toString());
-            return true;
+            return false;
         }
         return true;
     }

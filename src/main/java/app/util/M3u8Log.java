@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import app.AppConfig;
+import app.cache.util.AppConfig;
 
 /**
  * Both methods write to logcat only when AppConfig.isDebugMode() is true.

@@ -9,6 +9,11 @@ import java.util.List;
 public class AppConfig {
     public static String adUrl;
     public static String hostUrl = "http://www.k2938.com/";
+    public static String homeUrl = "http://www.k2938.com/";
+    public static String sectionXpath;
+    public static String aboutPageUrl;
+    public static String sinaAppId = "YOUR_SINA_APP_ID";
+    public static String sinaSecret = "YOUR_SINA_SECRET";
     public static String coverHost;
     public static String cookie;
     public static String detailUrl;
@@ -57,4 +62,8 @@ public class AppConfig {
     public static String updateUrl;
     public static String userAgent;
     public static String videoHost;
+
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
 }

@@ -12,7 +12,7 @@ public class FileIoUtil {
     public static boolean mergeFiles(File[] srcFiles) {
         try {
             if (srcFiles != null && srcFiles.length > 0) {
-                FileChannel outChannel = new FileOutputStream(srcFiles[0]).getChannel();
+                FileChannel outChannel = new FileOutputStream(srcFiles[0], true).getChannel();
                 for (int i = 1; i < srcFiles.length; i++) {
                     File file = srcFiles[i];
                     FileInputStream fi = new FileInputStream(file);

@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -22,7 +24,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     public static float radius;
 
     public RoundedCornersTransformation(Context context, int i) {
-        super(context);
+        super();
         // Converts i from dp to pixels. For example, 4 at density 2.0 gives a radius of 8 px.
         radius = ((float) i) * Resources.getSystem().getDisplayMetrics().density;
     }
@@ -33,15 +35,25 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
-    public String getId() {
-        // The rounded radius is part of the id, so results with different radii are cached apart.
-        return RoundedCornersTransformation.class.getName() + Math.round(radius);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // The rounded radius is part of the key, so results with different radii are cached apart.
+        messageDigest.update((RoundedCornersTransformation.class.getName() + Math.round(radius)).getBytes());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return (RoundedCornersTransformation.class.getName() + Math.round(radius)).hashCode();
     }
 
     public static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // If the pool call yields null, a fresh bitmap is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,7 +1,7 @@
 package app.dlna.ui;
 
-import b.c.a.a.a.h_2;
-import b.c.a.a.a.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.svo.tp.R;
 
@@ -14,7 +14,7 @@ import org.fourthline.cling.model.meta.RemoteDeviceIdentity;
 import cast.entity.DeviceItem;
 import cast.manager.DlnaManager;
 
-public class DeviceListAdapter extends h_2<DeviceItem, j_2> {
+public class DeviceListAdapter extends BaseQuickAdapter<DeviceItem, BaseViewHolder> {
 
     public DeviceListAdapter(List<DeviceItem> deviceList) {
         super(R.layout.item_common_layout, deviceList);
@@ -25,14 +25,14 @@ public class DeviceListAdapter extends h_2<DeviceItem, j_2> {
      * only for the selected device.
      */
     @Override
-    public void a(j_2 holder, DeviceItem data) {
+    public void convert(BaseViewHolder holder, DeviceItem data) {
         try {
             DeviceIdentity identity = data.getDevice().getIdentity();
             // Only remote identities carry a descriptor URL. For other identities, or if the
             // lookup throws, the IP text is left unchanged.
             if (identity instanceof RemoteDeviceIdentity) {
                 URL deviceUrl = ((RemoteDeviceIdentity) identity).getDescriptorURL();
-                holder.a(R.id.ipTv, deviceUrl.getHost());
+                holder.setText(R.id.ipTv, deviceUrl.getHost());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,7 +45,7 @@ public class DeviceListAdapter extends h_2<DeviceItem, j_2> {
             holder.setVisible(R.id.checkbox, false);
         }
 
-        holder.a(R.id.text_name, data.getDevice().getDetails().getFriendlyName());
+        holder.setText(R.id.text_name, data.getDevice().getDetails().getFriendlyName());
     }
 
     /**

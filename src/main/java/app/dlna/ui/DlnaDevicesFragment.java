@@ -10,23 +10,23 @@ import app.base.BaseMvpFragment;
 import app.cache.util.ListDivider;
 import app.cache.util.ToastUtils;
 import app.mvp.BasePresenter;
-import framework.rx.RxLifecycleUtils;
-import framework.util.DensityUtils;
-import framework.util.NetworkUtils;
+import app.rx.RxTransformers;
+import common.util.DensityUtils;
+import app.util.NetworkUtils;
 import cast.event.DeviceEvent;
 import cast.event.RefreshEvent;
 import cast.entity.DeviceItem;
 import cast.manager.DlnaManager;
 import cast.manager.PlayManager;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.ss.cat.App;
 import com.svo.tp.R;
 
-import h.b.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +41,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
     public List<DeviceItem> deviceList;
     public SwipeRefreshLayout refreshLayout;
     public DeviceListAdapter adapter;
-    public b_2 disposable;
+    public Disposable disposable;
     public RecyclerView recyclerView;
 
     @Override
@@ -69,7 +69,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         ListDivider.Builder builder = new ListDivider.Builder(App.context);
-        builder.setPadding(1.0f * DensityUtils.dpToPx(App.context, 8.0F));
+        builder.setPadding(1.0f * DensityUtils.dip2px(App.context, 8.0F));
         builder.setDividerSize(1.0F);
         builder.setColor(Color.LTGRAY);
         builder.setIncludeLast(true);
@@ -84,7 +84,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
         adapter = new DeviceListAdapter(deviceList);
         // A null item at the tapped position means the device is gone; the selection is left
         // unchanged.
-        adapter.a((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             DeviceItem deviceItem = (DeviceItem) DlnaDevicesFragment.this.adapter.getItem(position);
             if (deviceItem == null) {
                 ToastUtils.showShortToast("设备已移除");
@@ -117,7 +117,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
     /**
      * Device events redraw the whole list and then select a device again.
      */
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(DeviceEvent event) {
         adapter.notifyDataSetChanged();
         syncSelectedDevice();
@@ -134,7 +134,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
         }
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshEvent event) {
         // refreshLayout stays null until initView runs.
         if (this.refreshLayout != null) {
@@ -189,11 +189,11 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
      */
     public final void startDeviceSearch() {
         PlayManager.getInstance().startSearch();
-        l_2
-                .g(20L, TimeUnit.MILLISECONDS)
-                .a(RxLifecycleUtils.bindToLifecycle(this))
-                .b((f_2<b_2>) c -> this.disposable = c)
-                .c((f_2<Long>) aLong -> {
+        Observable
+                .timer(20L, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers.applySchedulers(this))
+                .doOnSubscribe((Consumer<Disposable>) c -> this.disposable = c)
+                .subscribe((Consumer<Long>) aLong -> {
                     if (this.refreshLayout != null) {
                         this.refreshLayout.setRefreshing(false);
                     }

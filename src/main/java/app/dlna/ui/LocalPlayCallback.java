@@ -20,8 +20,8 @@ public class LocalPlayCallback implements ControlCallback {
     public void onSuccess() {
         ControlManager controlManager = ControlManager.getInstance();
         ControlManager.CastState state = ControlManager.CastState.PLAYING;
-        controlManager.a(state);
-        ControlManager.getInstance().Sw();
+        controlManager.setState(state);
+        ControlManager.getInstance().initScreenCastCallback();
         // The label change is posted with runOnUiThread so it runs on the UI thread whatever
         // thread delivers onSuccess.
         this.activity.runOnUiThread(new LocalPauseTextRunnable(this));
@@ -31,7 +31,7 @@ public class LocalPlayCallback implements ControlCallback {
     public void onError(int errorCode, String errorMsg) {
         ControlManager controlManager = ControlManager.getInstance();
         ControlManager.CastState state = ControlManager.CastState.STOPED;
-        controlManager.a(state);
+        controlManager.setState(state);
         String format = "New play cast local content failed %s";
         Object[] args = new Object[]{errorMsg};
         String cmd = String.format(format, args);

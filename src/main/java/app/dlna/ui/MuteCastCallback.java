@@ -17,7 +17,7 @@ public class MuteCastCallback implements ControlCallback {
      */
     @Override
     public void onSuccess() {
-        ControlManager.getInstance().Db(!MediaPlayActivity.isMuted(this.activity));
+        ControlManager.getInstance().setMute(!MediaPlayActivity.isMuted(this.activity));
         if (MediaPlayActivity.isMuted(this.activity)) {
             if (MediaPlayActivity.getVolume(this.activity) == 0) {
                 MediaPlayActivity.setLastVolume(this.activity, MediaPlayActivity.getLastVolume(this.activity));
@@ -28,9 +28,9 @@ public class MuteCastCallback implements ControlCallback {
 
         // While muted the button offers "声音", otherwise "静音".
         if (MediaPlayActivity.isMuted(this.activity)) {
-            this.activity.muteView.setText("声音");
+            this.activity.runOnUiThread(() -> this.activity.muteView.setText("声音"));
         } else {
-            this.activity.muteView.setText("静音");
+            this.activity.runOnUiThread(() -> this.activity.muteView.setText("静音"));
         }
     }
 

@@ -17,7 +17,7 @@ public class PauseCastCallback implements ControlCallback {
      */
     @Override
     public void onSuccess() {
-        ControlManager.getInstance().a(ControlManager.CastState.PAUSED);
+        ControlManager.getInstance().setState(ControlManager.CastState.PAUSED);
         this.activity.runOnUiThread(new PauseCastPlayRunnable(this));
     }
 

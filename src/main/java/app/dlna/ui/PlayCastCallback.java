@@ -20,7 +20,7 @@ public class PlayCastCallback implements ControlCallback {
      */
     @Override
     public void onSuccess() {
-        ControlManager.getInstance().a(ControlManager.CastState.PLAYING);
+        ControlManager.getInstance().setState(ControlManager.CastState.PLAYING);
         this.activity.runOnUiThread(new PlayCastPauseRunnable(this));
     }
 

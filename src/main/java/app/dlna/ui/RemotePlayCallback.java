@@ -16,14 +16,14 @@ public class RemotePlayCallback implements ControlCallback {
     }
 
     /**
-     * Records PLAYING and then calls Sw, in the same order as the local play path.
+     * Records PLAYING and then calls initScreenCastCallback, in the same order as the local play path.
      */
     @Override
     public void onSuccess() {
         ControlManager controlManager = ControlManager.getInstance();
         ControlManager.CastState state = ControlManager.CastState.PLAYING;
-        controlManager.a(state);
-        ControlManager.getInstance().Sw();
+        controlManager.setState(state);
+        ControlManager.getInstance().initScreenCastCallback();
         this.activity.runOnUiThread(new RemotePauseTextRunnable(this));
     }
 
@@ -34,7 +34,7 @@ public class RemotePlayCallback implements ControlCallback {
     public void onError(int errorCode, String errorMsg) {
         ControlManager controlManager = ControlManager.getInstance();
         ControlManager.CastState state = ControlManager.CastState.STOPED;
-        controlManager.a(state);
+        controlManager.setState(state);
         String format = "New play cast remote content failed %s";
         Object[] args = new Object[]{errorMsg};
         String cmd = String.format(format, args);

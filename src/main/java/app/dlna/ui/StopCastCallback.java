@@ -20,7 +20,7 @@ public class StopCastCallback implements ControlCallback {
      */
     @Override
     public void onSuccess() {
-        ControlManager.getInstance().a(ControlManager.CastState.STOPED);
+        ControlManager.getInstance().setState(ControlManager.CastState.STOPED);
         this.activity.runOnUiThread(new StopCastPlayRunnable(this));
     }
 

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.text.TextUtils;
 
 import app.mvp.MvpView;
-import app.http.core.observer.BaseObserver;
+import app.observer.BaseObserver;
 
 import com.ss.cat.activity.EssenceActivity;
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import b.c.a.a.a.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.db.HistoryDao;
 
@@ -15,9 +15,9 @@ public class HistoryDeleteListener implements DialogInterface.OnClickListener {
 
     private final JSONObject item;
 
-    private final h_2 adapter;
+    private final BaseQuickAdapter adapter;
 
-    public HistoryDeleteListener(HistoryActivity activity, JSONObject item, h_2 adapter) {
+    public HistoryDeleteListener(HistoryActivity activity, JSONObject item, BaseQuickAdapter adapter) {
         this.activity = activity;
         this.item = item;
         this.adapter = adapter;

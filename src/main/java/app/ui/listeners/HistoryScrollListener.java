@@ -27,7 +27,7 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Only acts when scrolling settles, not on drag or fling state changes.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            if (layoutManager.Dn() <= 0) {// 停止滚动且位置不大于0时展示广告
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() <= 0) {// 停止滚动且位置不大于0时展示广告
                 // A fresh AdController is built on every qualifying idle event, so showHistoryAd
                 // runs again each time the list settles there.
                 AdController controller = new AdController(activity);

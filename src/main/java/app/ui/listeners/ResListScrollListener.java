@@ -24,7 +24,7 @@ public class ResListScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Reads the activity's layoutManager on each event, so it must be set before
             // scrolling; at or below zero the list ad is shown.
-            if (activity.layoutManager.Dn() <= 0) {// 停止滚动且位置不大于0时展示广告
+            if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() <= 0) {// 停止滚动且位置不大于0时展示广告
                 AdController controller = new AdController(activity);
                 // A new AdController is made on every such idle event.
                 controller.showResListAd(emptyView);

@@ -2,11 +2,11 @@ package app.ui.listeners;
 
 import android.util.Log;
 
-import app.cache.util.LoadingDialog;
+import app.base.LoadingDialog;
 
-import c.a.l_2;
-import c.a.a.b.b_2;
-import c.a.e.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.ss.cat.activity.VideoActivity;
 import com.tencent.smtt.sdk.QbSdk;
@@ -24,12 +24,12 @@ public class VideoInitCallback implements QbSdk.PreInitCallback {
         // Loading starts only when view init reports true; on false the loading dialog is not
         // dismissed here.
         if (b) {
-            l_2.Y("").a(b_2.mx())
-                    .c((f_2<String>) s -> {
-                        // startLoad and the dismissal run inside the l_2 chain's callback, not
+            Observable.just("").observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<String>) s -> {
+                        // startLoad and the dismissal run inside the Observable chain's callback, not
                         // directly in this method.
                         VideoActivity.startLoad(activity);
-                        LoadingDialog.dismiss();
+                        LoadingDialog.stopLoading();
                     });
         }
     }

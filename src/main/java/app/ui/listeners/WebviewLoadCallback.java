@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cache.util.ToastUtils;
 import app.mvp.MvpView;
-import app.http.core.observer.BaseObserver;
+import app.observer.BaseObserver;
 
 import com.ss.cat.activity.WebviewActivity;
 

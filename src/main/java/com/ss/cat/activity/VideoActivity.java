@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.cache.util.LoadingDialog;
+import app.base.LoadingDialog;
 import app.ui.listeners.VideoInitCallback;
 import app.ui.listeners.VideoJsBridge;
 import app.ui.listeners.VideoWebViewClient;
@@ -27,6 +27,14 @@ public class VideoActivity extends AppCompatActivity {
     public WebViewClient client = new VideoWebViewClient(this);
     public Toolbar toolbar;
     public X5WebView webView;
+
+    public static void startLoad(VideoActivity activity) {
+        activity.load();
+    }
+
+    public static void forceEnableFullscreen(VideoActivity activity) {
+        activity.enableX5Fullscreen();
+    }
 
     public void initTitle(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -66,7 +74,7 @@ public class VideoActivity extends AppCompatActivity {
         if (QbSdk.canLoadX5(App.context)) {
             load();
         } else {
-            LoadingDialog.show(this, "首次初始化中...");
+            LoadingDialog.showMessage(this, "首次初始化中...");
             QbSdk.initX5Environment(App.context, new VideoInitCallback(this));
         }
     }

@@ -20,11 +20,13 @@ import app.ui.listeners.WebviewChromeClient;
 import app.ui.listeners.WebviewLoadCallback;
 import app.ui.listeners.WebviewViewClient;
 
-import c.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.svo.tp.R;
 
-import k.a.a.e_2;
+import us.codecraft.xsoup.Xsoup;
 
 public class WebviewActivity extends BaseActivity {
     public ProgressBar progressBar;
@@ -36,6 +38,30 @@ public class WebviewActivity extends BaseActivity {
             "<style type=\"text/css\">";
     public String htmlBodyOpen = "</style></head><body>";
     public String htmlSuffix = "</body></html>";
+
+    public static ProgressBar progressBarOf(WebviewActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static String titleOf(WebviewActivity activity) {
+        return activity.title;
+    }
+
+    public static String titleStyleOf(WebviewActivity activity) {
+        return activity.htmlHead;
+    }
+
+    public static String htmlBodyOpenOf(WebviewActivity activity) {
+        return activity.htmlBodyOpen;
+    }
+
+    public static String htmlSuffixOf(WebviewActivity activity) {
+        return activity.htmlSuffix;
+    }
+
+    public static WebView webViewOf(WebviewActivity activity) {
+        return activity.webView;
+    }
 
     private class DownloadStarter implements DownloadListener {
 
@@ -67,24 +93,24 @@ public class WebviewActivity extends BaseActivity {
     }
 
     public final void fetchArticle() {
-        l_2.Y(url).b(s -> {
+        Observable.just(url).map(s -> {
             String content = "";
             try {
                 String html = HttpUtils.fetchCached(url);
                 if (url.contains("iteye")) {
-                    content = e_2.V(html, "//div[@class='blog_content']/allText()").get();
+                    content = Xsoup.select(html, "//div[@class='blog_content']/allText()").get();
                 } else if (url.contains("oschina")) {
-                    content = e_2.V(html, "//div[@id='articleContent']/p[2]/allText()").get();
+                    content = Xsoup.select(html, "//div[@id='articleContent']/p[2]/allText()").get();
                     if (TextUtils.isEmpty(content))
-                        content = e_2.V(html, "//div[@id='articleContent']/p/allText()").get();
+                        content = Xsoup.select(html, "//div[@id='articleContent']/p/allText()").get();
                 } else if (url.contains("csdn")) {
-                    content = e_2.V(html, "//div[@class='article_content']/allText()").get();
+                    content = Xsoup.select(html, "//div[@class='article_content']/allText()").get();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return content;
-        }).b(c.a.k.b_2.Ax()).a(c.a.a.b.b_2.mx()).a(new WebviewLoadCallback(this, this));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WebviewLoadCallback(this, this));
     }
 
     @Override

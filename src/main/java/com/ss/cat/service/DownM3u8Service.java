@@ -33,6 +33,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -103,8 +105,8 @@ public class DownM3u8Service extends Service {
         } else {
             // Toasts must be shown on the UI thread, so the error message goes through the
             // main-thread scheduler.
-            Observable.just(m3u8Url).a(AndroidSchedulers.mainThread())
-                    .c(new Consumer() {
+            Observable.just(m3u8Url).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             ToastUtils.showShortToast("合并出错");
@@ -113,6 +115,26 @@ public class DownM3u8Service extends Service {
         }
     }
 
+    /**
+     * Called when a task's download succeeded: reads its local playlist at filePath into the
+     * ordered segments and merges them, so the status is "2" when this returns. An unreadable
+     * playlist merges nothing, which reports "合并出错".
+     */
+    public static void onDownloadFinished(DownM3u8Service service, String m3u8Url, String filePath) {
+        List<PlaylistItem> items = new LinkedList<PlaylistItem>();
+        try {
+            items = PlaylistManager.parse(PlaylistManager.readText(new FileInputStream(filePath)), m3u8Url, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        service.mergeSegments(m3u8Url, items);
+    }
+
+    @Override
+    public void onDestroy() {
+        PlaylistManager.getInstance(getApplicationContext()).removeListener(downloadListener);
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate() {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mvp.BasePresenter;
-import app.base.lib.rx.RxTransformers;
+import app.rx.RxTransformers;
 import app.adapter.SiguaListAdapter;
 import app.ui.DownloadOrPlayCallback;
 import app.ui.SiguaSearchListener;
@@ -90,7 +90,7 @@ public class SiguaActivity extends BaseMvpActivity {
             requestList(channelId, ++page);
         }, listView);
 
-        adapter.a((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             JSONObject obj = adapter.getItem(position);
 
             showDetailDialog(obj);
@@ -135,13 +135,13 @@ public class SiguaActivity extends BaseMvpActivity {
 
             // Reset before the query so that appendItems clears the previous results.
             page = 1;
-            Observable.Y(keyword).b(new Function<String, JSONArray>() {
+            Observable.just(keyword).map(new Function<String, JSONArray>() {
                 @Override
                 public JSONArray apply(String keyword) throws Exception {
                     JSONArray array = VideoDatabase.getInstance(App.context).searchVideos(keyword);
                     return array;
                 }
-            }).a(RxTransformers.applySchedulers(this)).a(new Consumer<JSONArray>() {
+            }).compose(RxTransformers.applySchedulers(this)).subscribe(new Consumer<JSONArray>() {
                         @Override
                         public void accept(JSONArray items) throws Exception {
                             appendItems(items);
@@ -171,12 +171,12 @@ public class SiguaActivity extends BaseMvpActivity {
                 items.clear();
             }
             if (res.length() > 0) {
-                adapter.Ca(true);
-                adapter.Um();
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreComplete();
 
             } else {
-                adapter.Ca(false);
-                adapter.Vm();
+                adapter.setEnableLoadMore(false);
+                adapter.loadMoreEnd();
             }
 
             for (int i = 0; i < res.length(); i++) {
@@ -196,8 +196,8 @@ public class SiguaActivity extends BaseMvpActivity {
                 e.onNext(array);
                 e.onComplete();
             }
-        }).a(RxTransformers.applySchedulers(this))
-                .c(new Consumer<JSONArray>() {
+        }).compose(RxTransformers.applySchedulers(this))
+                .subscribe(new Consumer<JSONArray>() {
                     @Override
                     public void accept(JSONArray categoryJson) throws Exception {
                         categories = categoryJson;
@@ -303,7 +303,7 @@ public class SiguaActivity extends BaseMvpActivity {
         RequestBuilder<Drawable> rb = Glide.with(App.context).load(url);
 
         rb.diskCacheStrategy(DiskCacheStrategy.ALL);
-        rb.nd_2(R.drawable.gray);
+        rb.placeholder(R.drawable.gray);
         rb.into(thumb);
 
         // optString returns "" for a missing key, so trim() always has a string.
@@ -331,20 +331,23 @@ public class SiguaActivity extends BaseMvpActivity {
 
     /**
      * The query uses the page argument, but appendItems checks the page field to decide whether to
-     * clear. Both callers pass the field, which keeps the two equal.
+     * clear. Both callers pass the field; a result that arrives after the field moved on (a reset
+     * to page 1 while load-more went to page 2) is dropped, so no page is shown twice.
      */
     public final void requestList(String channelId,int page){
         Log.d("SiguaActivity", "reqList() called with: channelId = [" + channelId + "], page = [" + page + "]");
-        Observable.Y(channelId).b(new Function<String, JSONArray>() {
+        Observable.just(channelId).map(new Function<String, JSONArray>() {
             @Override
             public JSONArray apply(String channelId) throws Exception {
                 JSONArray array = VideoDatabase.getInstance(App.context).queryVideos(channelId,page,pageSize);
                 return array;
             }
-        }).a(RxTransformers.applySchedulers(this)).a(new Consumer<JSONArray>() {
+        }).compose(RxTransformers.applySchedulers(this)).subscribe(new Consumer<JSONArray>() {
                     @Override
                     public void accept(JSONArray items) throws Exception {
-                        appendItems(items);
+                        if (page == SiguaActivity.this.page) {
+                            appendItems(items);
+                        }
                     }
                 }
                 , new Consumer<Throwable>() {
@@ -362,6 +365,39 @@ public class SiguaActivity extends BaseMvpActivity {
      * dialog.
      */
     public final void playOrDownload(JSONObject videoInfo,String type){
-        Observable.Y(videoInfo.optString("videopath")).a(RxTransformers.applySchedulers(this)).a(new DownloadOrPlayCallback(this,this,type,videoInfo));
+        Observable.just(videoInfo.optString("videopath")).compose(RxTransformers.applySchedulers(this)).subscribe(new DownloadOrPlayCallback(this,this,type,videoInfo));
+    }
+
+    // used by SiguaSearchListener and SiguaSpinnerListener
+    public static boolean search(SiguaActivity activity, String keyword) {
+        return activity.search(keyword);
+    }
+
+    public static void setKeyword(SiguaActivity activity, String keyword) {
+        activity.keyword = keyword;
+    }
+
+    public static JSONArray getCategories(SiguaActivity activity) {
+        return activity.categories;
+    }
+
+    public static void setCategoryId(SiguaActivity activity, String channelId) {
+        activity.channelId = channelId;
+    }
+
+    public static String getCategoryId(SiguaActivity activity) {
+        return activity.channelId;
+    }
+
+    public static void setPage(SiguaActivity activity, int page) {
+        activity.page = page;
+    }
+
+    public static int getPage(SiguaActivity activity) {
+        return activity.page;
+    }
+
+    public static void loadVideos(SiguaActivity activity, String channelId, int page) {
+        activity.requestList(channelId, page);
     }
 }

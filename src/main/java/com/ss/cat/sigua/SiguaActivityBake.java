@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mvp.BasePresenter;
-import app.base.lib.rx.RxTransformers;
+import app.rx.RxTransformers;
 import app.adapter.SiguaListAdapter;
 import app.ui.BakeDownloadCallback;
 import app.ui.BakeSearchListener;
@@ -62,18 +62,20 @@ public class SiguaActivityBake extends BaseMvpActivity {
     public int sortId = 0, page = 1;
     public JSONArray categories;
     public SearchView searchView;
-    public String categoryUrl = "http://api.sg00.xyz/api/videosort?uuid=0000000&device=0";
+    // the remote API's host; the URLs below are built from it when the screen is created
+    public static String apiHost = "http://api.sg00.xyz";
+    public String categoryUrl = apiHost + "/api/videosort?uuid=0000000&device=0";
     /**
      * Formatted once when the object is built, using sortId as already initialized (0). Later
      * changes to sortId do not affect it. With no keyword, it equals buildListUrl(0, 1).
      */
-    public String initialListUrl = String.format("http://api.sg00.xyz/api/videosort/%d?orderby=&page=1&uuid=0000000&device=0", sortId);
+    public String initialListUrl = String.format(apiHost + "/api/videosort/%d?orderby=&page=1&uuid=0000000&device=0", sortId);
     /**
      * playOrDownload replaces every occurrence of the sample id in this template. That id must
      * therefore appear only where the video id belongs.
      */
-    public String playUrlTemplate = "http://api.sg00.xyz/api/videoplay/15525?uuid=0000000&device=0";
-    public String searchUrlFormat = "http://api.sg00.xyz/api/videosort/0?page=%d&serach=%s&uuid=0000000&device=0";
+    public String playUrlTemplate = apiHost + "/api/videoplay/15525?uuid=0000000&device=0";
+    public String searchUrlFormat = apiHost + "/api/videosort/0?page=%d&serach=%s&uuid=0000000&device=0";
     //储存搜索的关键字，用来翻页
     public String keyword = "";
 
@@ -94,7 +96,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
             requestList(buildListUrl(sortId,++page));
         }, listView);
 
-        adapter.a((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             JSONObject obj = adapter.getItem(position);
 
             showDetailDialog(obj);
@@ -140,7 +142,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
         try {
             sortId = 0;
             page = 1;
-            Observable.Y(buildListUrl(sortId, page)).b(new Function<String, String>() {
+            Observable.just(buildListUrl(sortId, page)).map(new Function<String, String>() {
                 @Override
                 public String apply(String searchUrl) throws Exception {
                     String searchRes = HttpUtils.getCachedDefault(searchUrl,true);
@@ -152,7 +154,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
                     }
                     return searchRes;
                 }
-            }).b(new Function<String, JSONArray>() {
+            }).map(new Function<String, JSONArray>() {
                 @Override
                 public JSONArray apply(String searchRes) throws Exception {
                     // Malformed JSON gives an empty array, which appendItems treats as a page with
@@ -171,7 +173,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
 
                     return new JSONArray();
                 }
-            }).a(RxTransformers.applySchedulers(this)).a(new Consumer<JSONArray>() {
+            }).compose(RxTransformers.applySchedulers(this)).subscribe(new Consumer<JSONArray>() {
                         @Override
                         public void accept(JSONArray items) throws Exception {
                             appendItems(items);
@@ -201,12 +203,12 @@ public class SiguaActivityBake extends BaseMvpActivity {
                 items.clear();
             }
             if (res.length() > 0) {
-                adapter.Ca(true);
-                adapter.Um();
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreComplete();
 
             } else {
-                adapter.Ca(false);
-                adapter.Vm();
+                adapter.setEnableLoadMore(false);
+                adapter.loadMoreEnd();
             }
 
             for (int i = 0; i < res.length(); i++) {
@@ -218,11 +220,13 @@ public class SiguaActivityBake extends BaseMvpActivity {
     }
 
     /**
-     * Same null-body and parsing rules as the search pipeline.
+     * Same null-body and parsing rules as the search pipeline. A result that arrives after the
+     * page field moved on (a reset to page 1 while load-more went to page 2) is dropped.
      */
     public final void requestList(String resUrl) {
         Log.d("SiguaActivity", "reqList() called with: resUrl = [" + resUrl + "]");
-        Observable.Y(resUrl).b(new Function<String, String>() {
+        final int requestPage = page;
+        Observable.just(resUrl).map(new Function<String, String>() {
             @Override
             public String apply(String url) throws Exception {
                 String listJson = HttpUtils.getCachedDefault(url,true);
@@ -232,7 +236,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
 
                 return listJson;
             }
-        }).b(new Function<String, JSONArray>() {
+        }).map(new Function<String, JSONArray>() {
             @Override
             public JSONArray apply(String listJson) throws Exception {
                 JSONArray result = new JSONArray();
@@ -247,10 +251,12 @@ public class SiguaActivityBake extends BaseMvpActivity {
 
                 return result;
             }
-        }).a(RxTransformers.applySchedulers(this)).a(new Consumer<JSONArray>() {
+        }).compose(RxTransformers.applySchedulers(this)).subscribe(new Consumer<JSONArray>() {
                     @Override
                     public void accept(JSONArray items) throws Exception {
-                        appendItems(items);
+                        if (requestPage == page) {
+                            appendItems(items);
+                        }
                     }
                 }
                 , new Consumer<Throwable>() {
@@ -277,7 +283,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
                 e.onNext(categoryJsonStr);
                 e.onComplete();
             }
-        }).a(RxTransformers.applySchedulers(this)).c(new Consumer<String>() {
+        }).compose(RxTransformers.applySchedulers(this)).subscribe(new Consumer<String>() {
             @Override
             public void accept(String json) throws Exception {
                 if (!TextUtils.isEmpty(json)) {
@@ -321,7 +327,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
                 e.printStackTrace();
             }
         }
-        return String.format("http://api.sg00.xyz/api/videosort/%d?orderby=&page=%d&uuid=0000000&device=0", sortId, page);
+        return String.format(apiHost + "/api/videosort/%d?orderby=&page=%d&uuid=0000000&device=0", sortId, page);
     }
 
     @Override
@@ -395,7 +401,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
         RequestBuilder<Drawable> rb = Glide.with(App.context).load(url);
 
         rb.diskCacheStrategy(DiskCacheStrategy.ALL);
-        rb.nd_2(R.drawable.gray);
+        rb.placeholder(R.drawable.gray);
         rb.into(thumb);
 
         title.setText(obj.optString("title").trim());
@@ -430,7 +436,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
         // the template's sample id is replaced with the selected video's id
         final String playInfoUrl = playUrlTemplate.replace("15525", id);
 
-        Observable.Y(playInfoUrl).b(new Function<String, String>() {
+        Observable.just(playInfoUrl).map(new Function<String, String>() {
             @Override
             public String apply(String playInfoUrl) throws Exception {
                 String videoPath = "";
@@ -453,6 +459,43 @@ public class SiguaActivityBake extends BaseMvpActivity {
                 }
                 return videoPath;
             }
-        }).a(RxTransformers.applySchedulers(this)).a(new BakeDownloadCallback(this,this,type,videoInfo));
+        }).compose(RxTransformers.applySchedulers(this)).subscribe(new BakeDownloadCallback(this,this,type,videoInfo));
+    }
+
+    // used by BakeSearchListener and BakeSpinnerListener
+    public static boolean search(SiguaActivityBake bake, String keyword) {
+        return bake.search(keyword);
+    }
+
+    public static void setKeyword(SiguaActivityBake bake, String keyword) {
+        bake.keyword = keyword;
+    }
+
+    public static JSONArray getCategories(SiguaActivityBake bake) {
+        return bake.categories;
+    }
+
+    public static void setCategoryId(SiguaActivityBake bake, int sortId) {
+        bake.sortId = sortId;
+    }
+
+    public static int getCategoryId(SiguaActivityBake bake) {
+        return bake.sortId;
+    }
+
+    public static void setPage(SiguaActivityBake bake, int page) {
+        bake.page = page;
+    }
+
+    public static int getPage(SiguaActivityBake bake) {
+        return bake.page;
+    }
+
+    public static String loadVideos(SiguaActivityBake bake, int sortId, int page) {
+        return bake.buildListUrl(sortId, page);
+    }
+
+    public static void showVideos(SiguaActivityBake bake, String url) {
+        bake.requestList(url);
     }
 }

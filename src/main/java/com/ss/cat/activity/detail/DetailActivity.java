@@ -1,6 +1,6 @@
 package com.ss.cat.activity.detail;
 
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.text.Html;
@@ -27,11 +27,12 @@ import app.detail.ActivityRefreshCallback;
 import app.detail.BlurBackgroundTarget;
 import app.model.TitledList;
 import app.parse.VideoParser;
+import app.rx.RxTransformers;
 import app.web.MediaDialog;
 
-import b.a.a.k_2;
+import com.bumptech.glide.Glide;
 
-import c.a.l_2;
+import io.reactivex.Observable;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ss.cat.App;
@@ -40,15 +41,17 @@ import com.ss.cat.model.entity.ListEntity;
 import com.svo.tp.R;
 import com.umeng.analytics.MobclickAgent;
 
-import h.b.a.n;
-import h.c.c.h_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.a.a.e_2;
+import us.codecraft.xsoup.Xsoup;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.nodes.Document;
@@ -90,6 +93,18 @@ public class DetailActivity extends BaseActivity {
     public boolean collected;
     public Toolbar toolbar;
 
+    public static ImageView thumbViewOf(DetailActivity activity) {
+        return activity.thumbView;
+    }
+
+    public static int visibleCountOf(DetailActivity activity) {
+        return activity.visibleCount;
+    }
+
+    public static View blurLayoutOf(DetailActivity activity) {
+        return activity.blurLayout;
+    }
+
     @Override
     public void initListeners() {
         thumbView.setOnClickListener(v -> {
@@ -107,6 +122,12 @@ public class DetailActivity extends BaseActivity {
         tv.setOnClickListener(v -> {
             collected = !collected;
             if (collected) {
+                if (entity == null) {
+                    entity = new ListEntity();
+                    entity.setLink(link);
+                    entity.setTitle(title);
+                    entity.setThumb(thumb);
+                }
                 new CollectDao(getApplicationContext()).addCollect(entity);
                 tv.setSelected(true);
                 ToastUtils.showShortToastIn(getApplicationContext(), "已收藏");
@@ -190,30 +211,30 @@ public class DetailActivity extends BaseActivity {
     }
 
     public final void loadData() {
-        l_2.Y("").b(s -> {
+        Observable.just("").map(s -> {
             parseDetail();
             return "";
-        }).a(b.f.a.e.b_2.b(this)).a(new ActivityRefreshCallback(this, this));
+        }).compose(RxTransformers.applySchedulers(this)).subscribe(new ActivityRefreshCallback(this, this));
     }
 
     public final void parseDetail() {
         try {
             loadRules();
             String html = HttpUtils.fetchCached(url);
-            Document document = h.c.a_2.O(html, rootSelector);
-            summary = e_2.a(document, introSelector).get();
+            Document document = Jsoup.parse(html, rootSelector);
+            summary = Xsoup.select(document, introSelector).get();
 
-            String webThumb = e_2.a(document, thumbSelector).get();
+            String webThumb = Xsoup.select(document, thumbSelector).get();
             if (!TextUtils.isEmpty(webThumb)) {
                 thumb = webThumb;
             }
 
-            ArrayList<h_2> selectedItems = e_2.a(document, itemsSelector).getElements();
+            ArrayList<Element> selectedItems = Xsoup.select(document, itemsSelector).getElements();
             if (selectedItems != null) {
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    h_2 item = selectedItems.get(i);
+                    Element item = selectedItems.get(i);
                     try {
-                        episodeUrls.add(item.Ke("href"));
+                        episodeUrls.add(item.absUrl("href"));
                         episodeNames.add(item.text());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -225,7 +246,7 @@ public class DetailActivity extends BaseActivity {
                 if (attributeSelectors.size() <= 5) {
                     // 直接提取
                     for (int i = 0; i < attributeSelectors.size(); i++) {
-                        String attributeText = e_2.a(document, attributeSelectors.get(i)).get();
+                        String attributeText = Xsoup.select(document, attributeSelectors.get(i)).get();
                         if (attributeText != null) {
                             switch (i) {
                                 case 0:
@@ -250,7 +271,7 @@ public class DetailActivity extends BaseActivity {
                     // 偶数项为标签，奇数项为对应的值
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < attributeSelectors.size(); i++) {
-                        String labelOrValue = e_2.a(document, attributeSelectors.get(i)).get();
+                        String labelOrValue = Xsoup.select(document, attributeSelectors.get(i)).get();
                         if (labelOrValue != null) {
                             if (i % 2 == 0) {
                                 builder = new StringBuilder();
@@ -344,10 +365,10 @@ public class DetailActivity extends BaseActivity {
     public void initData() {
         loadData();
 
-        k_2.Y(App.context)
+        Glide.with(App.context)
+                .asBitmap()
                 .load(thumb)
-                .Bp()
-                .b(new BlurBackgroundTarget(this));
+                .into(new BlurBackgroundTarget(this));
     }
 
     @Override
@@ -375,7 +396,7 @@ public class DetailActivity extends BaseActivity {
             if (preferDialog) {
                 MediaDialog.newInstance(url, playVideoRule, true).show(getSupportFragmentManager(), "parse_video");
             } else {
-                m.a_2 builder = new m.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setItems(new String[]{"播放", "投屏到电视"}, (d, i) -> {
                     if (i == 0) {
                         new VideoParser(this).parseAndShowOptions(url, this.title, title, this.url);
@@ -397,8 +418,8 @@ public class DetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h.b.a.e_2.getDefault().la(this)) {
-            h.b.a.e_2.getDefault().oa(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -430,18 +451,18 @@ public class DetailActivity extends BaseActivity {
             if (url.matches("[^&^?]+\\.(?i)(mp4|m3u8)\\??.*") || url.contains("xcx/?url=")) {
                 AppUtils.showPlayFragment(getSupportFragmentManager(), title, titledList.title, url);
             } else {
-                new VideoParser(DetailActivity.this).showPlayOption2(url, titledList.title, "", DetailActivity.this.url);
+                new VideoParser(DetailActivity.this).showPlayOption(url, titledList.title, "", DetailActivity.this.url);
             }
         }
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showPlaySelect(TitledList titledList) {
         if (titledList.items != null && titledList.items.size() > 0) {
             if (titledList.items.size() == 1) {
                 play(titledList, titledList.items.get(0));
             } else {
-                m.a_2 builder = new m.a_2(DetailActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DetailActivity.this);
                 builder.setItems(titledList.items.toArray(new String[titledList.items.size()]), (d, i) -> play(titledList, titledList.items.get(i)));
                 builder.show();
             }

@@ -1,0 +1,7 @@
+package app.cache.util;
+
+/**
+ * Marks a class; declares nothing.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package app.mvp;
+
+/**
+ * Marks a presenter's model type.
+ */
+public interface BaseModel {
+}

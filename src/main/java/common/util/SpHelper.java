@@ -1,0 +1,46 @@
+package common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ss.cat.App;
+
+/**
+ * App-wide settings ("isHideAd", "lastTitle" ...) in one SharedPreferences file. A value is read
+ * back with the type of its default.
+ */
+public class SpHelper {
+    private static SharedPreferences prefs() {
+        return App.context.getSharedPreferences("sp_helper", Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, Object value) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    public static Object get(String key, Object def) {
+        SharedPreferences sp = prefs();
+        if (def instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) def);
+        } else if (def instanceof Integer) {
+            return sp.getInt(key, (Integer) def);
+        } else if (def instanceof Long) {
+            return sp.getLong(key, (Long) def);
+        } else if (def instanceof Float) {
+            return sp.getFloat(key, (Float) def);
+        }
+        return sp.getString(key, (String) def);
+    }
+}

@@ -1,0 +1,61 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.util.AppConfig;
+
+import com.ss.cat.LocalServer;
+import com.ss.cat.activity.detail.KemiDetailActivity;
+import com.svo.tp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListFragmentTest {
+
+    private static String page(String link, String title) {
+        return "<div class='channel'><ul><li><a href='" + link + "' title='" + title + "'><img src='/t.jpg'></a></li></ul></div>";
+    }
+
+    @Test
+    public void channelPagesListEntriesAndOpenKemiDetail() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.serve("/kemi/dy/index.html", page("/kemi/vod/1/", "One"));
+            server.serve("/kemi/dy/index2.html", page("/kemi/vod/2/", "Two"));
+            AppConfig.siteUrl = server.url("/kemi/");
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ChannelListFragment fragment = new ChannelListFragment();
+            Bundle args = new Bundle();
+            args.putString("resUrl", server.url("/kemi/dy/index.html"));
+            fragment.setArguments(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+            // Page 1 fills the grid; reaching its end loads index2.html.
+            LocalServer.waitFor(() -> ChannelListFragment.getDataList(fragment).size() == 2);
+            assertTrue(server.requests.toString(), server.requests.contains("GET /kemi/dy/index2.html"));
+
+            RecyclerView list = fragment.getView().findViewById(R.id.listView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(KemiDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(server.url("/kemi/vod/2/play-0-0.html"), next.getStringExtra("url"));
+            assertEquals("Two", next.getStringExtra("title"));
+            assertEquals(server.url("/t.jpg"), next.getStringExtra("thumb"));
+        }
+    }
+}

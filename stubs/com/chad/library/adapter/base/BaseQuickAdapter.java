@@ -1,0 +1,371 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x com.chad.library.adapter.base.BaseQuickAdapter (not served here).
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * A RecyclerView.Adapter over mData with one row layout, filled by convert(). Rows run: the header
+ * views (one row), the data, the footer views (one row), then the load-more row. With no data and
+ * an empty view set, the empty view is the only row.
+ */
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
+
+    private static final int STATUS_DEFAULT = 1;
+    private static final int STATUS_LOADING = 2;
+    private static final int STATUS_END = 4;
+
+    protected Context mContext;
+    protected int mLayoutResId;
+    protected LayoutInflater mLayoutInflater;
+    protected List<T> mData;
+
+    private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
+    private FrameLayout mEmptyLayout;
+    private RecyclerView mRecyclerView;
+
+    private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
+
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private boolean mLoadMoreEnable;
+    private int mLoadMoreStatus = STATUS_DEFAULT;
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        if (layoutResId != 0) {
+            this.mLayoutResId = layoutResId;
+        }
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        if (position >= 0 && position < mData.size()) {
+            return mData.get(position);
+        }
+        return null;
+    }
+
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        mLoadMoreStatus = STATUS_DEFAULT;
+        notifyDataSetChanged();
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    // ---- listeners
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public final OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    public final OnItemLongClickListener getOnItemLongClickListener() {
+        return mOnItemLongClickListener;
+    }
+
+    // ---- load more
+
+    /** Turns load-more on: once a row at the end is bound, the listener is called. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mLoadMoreEnable = true;
+        mLoadMoreStatus = STATUS_DEFAULT;
+        if (mRecyclerView == null) {
+            mRecyclerView = recyclerView;
+        }
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        int oldCount = getLoadMoreViewCount();
+        mLoadMoreEnable = enable;
+        int newCount = getLoadMoreViewCount();
+        if (oldCount == 1 && newCount == 0) {
+            notifyItemRemoved(getLoadMoreViewPosition());
+        } else if (oldCount == 0 && newCount == 1) {
+            mLoadMoreStatus = STATUS_DEFAULT;
+            notifyItemInserted(getLoadMoreViewPosition());
+        }
+    }
+
+    /** The requested page has arrived; the next time the end is reached, the listener is called again. */
+    public void loadMoreComplete() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = STATUS_DEFAULT;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** No more pages: the load-more row says so and the listener is not called again. */
+    public void loadMoreEnd() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = STATUS_END;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    private int getLoadMoreViewCount() {
+        if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) {
+            return 0;
+        }
+        return 1;
+    }
+
+    private int getLoadMoreViewPosition() {
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+    }
+
+    // ---- header, footer, empty view
+
+    public void addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = newFixedLayout(header.getContext());
+        }
+        mHeaderLayout.addView(header);
+        if (mHeaderLayout.getChildCount() == 1) {
+            notifyItemInserted(0);
+        }
+    }
+
+    public void addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = newFixedLayout(footer.getContext());
+        }
+        mFooterLayout.addView(footer);
+        if (mFooterLayout.getChildCount() == 1 && !isEmptyShown()) {
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
+        }
+    }
+
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
+        setEmptyView(view);
+    }
+
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+            if (lp != null) {
+                params.width = lp.width;
+                params.height = lp.height;
+            }
+            mEmptyLayout.setLayoutParams(params);
+        }
+        mEmptyLayout.removeAllViews();
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    private boolean isEmptyShown() {
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+    }
+
+    private LinearLayout newFixedLayout(Context context) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return layout;
+    }
+
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
+    // ---- RecyclerView.Adapter
+
+    @Override
+    public int getItemCount() {
+        if (isEmptyShown()) {
+            return 1;
+        }
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (isEmptyShown()) {
+            return EMPTY_VIEW;
+        }
+        int headerCount = getHeaderLayoutCount();
+        if (position < headerCount) {
+            return HEADER_VIEW;
+        }
+        int adjPosition = position - headerCount;
+        if (adjPosition < mData.size()) {
+            return getDefItemViewType(adjPosition);
+        }
+        if (adjPosition - mData.size() < getFooterLayoutCount()) {
+            return FOOTER_VIEW;
+        }
+        return LOADING_VIEW;
+    }
+
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    /** Header, footer, empty and load-more rows; they take a whole grid row. */
+    protected boolean isFixedViewType(int type) {
+        return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+    }
+
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
+        K holder;
+        switch (viewType) {
+            case HEADER_VIEW:
+                holder = createBaseViewHolder(detach(mHeaderLayout));
+                break;
+            case FOOTER_VIEW:
+                holder = createBaseViewHolder(detach(mFooterLayout));
+                break;
+            case EMPTY_VIEW:
+                holder = createBaseViewHolder(detach(mEmptyLayout));
+                break;
+            case LOADING_VIEW:
+                TextView loadMoreView = new TextView(mContext);
+                loadMoreView.setGravity(Gravity.CENTER);
+                int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+                loadMoreView.setPadding(padding, padding, padding, padding);
+                loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                holder = createBaseViewHolder(loadMoreView);
+                break;
+            default:
+                holder = onCreateDefViewHolder(parent, viewType);
+                bindViewClickListener(holder);
+        }
+        return holder;
+    }
+
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new BaseViewHolder(view);
+    }
+
+    private View detach(ViewGroup view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
+    }
+
+    private void bindViewClickListener(final K holder) {
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> mOnItemLongClickListener != null
+                && mOnItemLongClickListener.onItemLongClick(this, v, holder.getLayoutPosition() - getHeaderLayoutCount()));
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        int viewType = holder.getItemViewType();
+        if (viewType == LOADING_VIEW) {
+            autoLoadMore();
+            ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多了" : "正在加载...");
+        } else if (!isFixedViewType(viewType)) {
+            convert(holder, getItem(position - getHeaderLayoutCount()));
+        }
+    }
+
+    /** The load-more row came into view: ask for the next page once, after this layout pass. */
+    private void autoLoadMore() {
+        if (mLoadMoreStatus != STATUS_DEFAULT) {
+            return;
+        }
+        mLoadMoreStatus = STATUS_LOADING;
+        mRecyclerView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (mRecyclerView == null) {
+            mRecyclerView = recyclerView;
+        }
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager gridManager = (GridLayoutManager) manager;
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isFixedViewType(getItemViewType(position)) ? gridManager.getSpanCount() : 1;
+                }
+            });
+        }
+    }
+}

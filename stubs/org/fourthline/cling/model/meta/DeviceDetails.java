@@ -1,0 +1,17 @@
+// Stand-in for Cling's org.fourthline.cling.model.meta.DeviceDetails (Cling is not served here).
+package org.fourthline.cling.model.meta;
+
+/**
+ * The descriptive details of a device.
+ */
+public class DeviceDetails {
+    private final String friendlyName;
+
+    public DeviceDetails(String friendlyName) {
+        this.friendlyName = friendlyName;
+    }
+
+    public String getFriendlyName() {
+        return friendlyName;
+    }
+}
