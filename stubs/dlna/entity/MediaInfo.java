@@ -6,21 +6,11 @@ package dlna.entity;
  */
 public class MediaInfo {
     private final String title;
-    private final String id;
-    private final String creator;
-    private final long size;
-    private final String duration;
-    private final String resolution;
     private final String url;
 
     public MediaInfo(String title, String id, String creator, long size, String duration, String resolution,
             String url) {
         this.title = title;
-        this.id = id;
-        this.creator = creator;
-        this.size = size;
-        this.duration = duration;
-        this.resolution = resolution;
         this.url = url;
     }
 

@@ -49,12 +49,12 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
     private String resUrl = "", keyword;
     private boolean searchMode = true;
 
-    public static List getDataList(ChannelListFragment fragment) {
-        return fragment.dataList;
+    public List<ListEntity> getDataList() {
+        return dataList;
     }
 
-    public static EntityListAdapter getAdapter(ChannelListFragment fragment) {
-        return fragment.adapter;
+    public EntityListAdapter getAdapter() {
+        return adapter;
     }
 
     @Override

@@ -29,11 +29,11 @@ public class ListResultCallback extends BaseObserver<List<ListEntity>> {
         // A null or empty page ends paging via loadMoreEnd. Failures only toast and leave the
         // load-more state as it is.
         if (s != null && s.size() > 0) {
-            ChannelListFragment.getDataList(host).addAll(s);
-            ChannelListFragment.getAdapter(host).notifyDataSetChanged();
-            ChannelListFragment.getAdapter(host).loadMoreComplete();
+            host.getDataList().addAll(s);
+            host.getAdapter().notifyDataSetChanged();
+            host.getAdapter().loadMoreComplete();
         } else {
-            ChannelListFragment.getAdapter(host).loadMoreEnd();
+            host.getAdapter().loadMoreEnd();
         }
     }
 }

@@ -11,8 +11,8 @@ import app.ad.AdController;
 import app.cache.util.AppUtils;
 import app.cache.util.ListDivider;
 import common.util.DensityUtils;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.ss.cat.App;
 import com.svo.tp.R;
 

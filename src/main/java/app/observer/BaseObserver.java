@@ -13,8 +13,8 @@ import io.reactivex.disposables.Disposable;
  * request ends.
  */
 public abstract class BaseObserver<T> implements Observer<T> {
-    public MvpView view;
-    public boolean isLoading;
+    private final MvpView view;
+    private final boolean isLoading;
 
     public BaseObserver(MvpView view) {
         this(view, false);

@@ -20,10 +20,6 @@ public class SpHelper {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -36,10 +32,6 @@ public class SpHelper {
             return sp.getBoolean(key, (Boolean) def);
         } else if (def instanceof Integer) {
             return sp.getInt(key, (Integer) def);
-        } else if (def instanceof Long) {
-            return sp.getLong(key, (Long) def);
-        } else if (def instanceof Float) {
-            return sp.getFloat(key, (Float) def);
         }
         return sp.getString(key, (String) def);
     }

@@ -43,7 +43,7 @@ public class ChannelListFragmentTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
             // Page 1 fills the grid; reaching its end loads index2.html.
-            LocalServer.waitFor(() -> ChannelListFragment.getDataList(fragment).size() == 2);
+            LocalServer.waitFor(() -> fragment.getDataList().size() == 2);
             assertTrue(server.requests.toString(), server.requests.contains("GET /kemi/dy/index2.html"));
 
             RecyclerView list = fragment.getView().findViewById(R.id.listView);

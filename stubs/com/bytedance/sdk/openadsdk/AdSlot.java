@@ -2,32 +2,24 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * What an ad request asks for: the code id, how many ads, and the size the template may take.
+ * What an ad request asks for. With no ad network, only the size the template may take is used.
  */
 public class AdSlot {
-    String codeId;
-    boolean supportDeepLink;
-    int adCount;
     float expressViewWidth;
     float expressViewHeight;
-    int imageWidth;
-    int imageHeight;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 
@@ -38,8 +30,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 

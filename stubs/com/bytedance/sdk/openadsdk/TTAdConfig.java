@@ -2,27 +2,22 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * The app's identity for TTAdSdk.init.
+ * The app's identity for TTAdSdk.init; with no ad network the stand-in has no use for it.
  */
 public class TTAdConfig {
-    String appId;
-    String appName;
 
     public static class Builder {
-        private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public TTAdConfig build() {
-            return config;
+            return new TTAdConfig();
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * runs out after SHOW_TIME_MS and onAdTimeOver is called on the main looper.
  */
 public class TTSplashAd {
-    static final long SHOW_TIME_MS = 3000;
+    private static final long SHOW_TIME_MS = 3000;
 
     private final View splashView;
 

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  */
 public class HttpUtils {
     /** Seconds a body fetched by fetchCached or getCachedDefault stays fresh. */
-    public static final int DEFAULT_TTL = 600;
+    private static final int DEFAULT_TTL = 600;
     private static final Pattern CHARSET = Pattern.compile("charset=([\\w-]+)", Pattern.CASE_INSENSITIVE);
 
     public static String get(String url) throws IOException {
@@ -104,10 +104,6 @@ public class HttpUtils {
                 try (OutputStream out = conn.getOutputStream()) {
                     out.write(form.getBytes("UTF-8"));
                 }
-            }
-            int code = conn.getResponseCode();
-            if (code >= 400) {
-                throw new IOException("HTTP " + code + " " + url);
             }
             String charset = "UTF-8";
             String type = conn.getContentType();

@@ -42,7 +42,7 @@ public class PlaylistManager {
     // tasks queued or downloading
     public final List<DownloadTask> tasks = new CopyOnWriteArrayList<>();
     // one thread, so tasks run in the order they were added
-    public Executor executor = Executors.newSingleThreadExecutor();
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     public PlaylistManager(Context context) {
         this.context = context;
@@ -57,10 +57,6 @@ public class PlaylistManager {
 
     public void addListener(DownloadListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeListener(DownloadListener listener) {
-        listeners.remove(listener);
     }
 
     /**

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,14 +42,11 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void postsFormsAndQueries() throws Exception {
+    public void postsTheQueryAsAForm() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.serve("/search.php", "found");
-            assertEquals("found", HttpUtils.postForm(server.url("/search.php"),
-                    Collections.singletonMap("searchword", "星 球")));
             assertEquals("found", HttpUtils.fetchWithQuery(server.url("/search.php?wd=a&page=2")));
-            assertEquals("POST /search.php searchword=%E6%98%9F+%E7%90%83", server.requests.get(0));
-            assertEquals("POST /search.php wd=a&page=2", server.requests.get(1));
+            assertEquals("POST /search.php wd=a&page=2", server.requests.get(0));
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,28 +17,26 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * A RecyclerView.Adapter over mData with one row layout, filled by convert(). Rows run: the header
- * views (one row), the data, the footer views (one row), then the load-more row. With no data and
- * an empty view set, the empty view is the only row.
+ * A RecyclerView.Adapter over mData with one row layout, filled by convert(). Rows run: the data,
+ * the footer views (one row), then the load-more row. With no data and an empty view set, the
+ * empty view is the only row.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int FOOTER_VIEW = 0x00000333;
-    public static final int EMPTY_VIEW = 0x00000555;
+    private static final int LOADING_VIEW = 0x00000222;
+    private static final int FOOTER_VIEW = 0x00000333;
+    private static final int EMPTY_VIEW = 0x00000555;
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
-    protected int mLayoutResId;
+    private final int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
 
-    private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
-    private FrameLayout mEmptyLayout;
+    private View mEmptyView;
     private RecyclerView mRecyclerView;
 
     private OnItemClickListener mOnItemClickListener;
@@ -51,13 +48,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) {
-            this.mLayoutResId = layoutResId;
-        }
-    }
-
-    public BaseQuickAdapter(List<T> data) {
-        this(0, data);
+        this.mLayoutResId = layoutResId;
     }
 
     protected abstract void convert(K helper, T item);
@@ -121,9 +112,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mRequestLoadMoreListener = listener;
         mLoadMoreEnable = true;
         mLoadMoreStatus = STATUS_DEFAULT;
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -164,75 +152,38 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return mData.size() + getFooterLayoutCount();
     }
 
-    // ---- header, footer, empty view
-
-    public void addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = newFixedLayout(header.getContext());
-        }
-        mHeaderLayout.addView(header);
-        if (mHeaderLayout.getChildCount() == 1) {
-            notifyItemInserted(0);
-        }
-    }
+    // ---- footer, empty view
 
     public void addFooterView(View footer) {
         if (mFooterLayout == null) {
-            mFooterLayout = newFixedLayout(footer.getContext());
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         mFooterLayout.addView(footer);
         if (mFooterLayout.getChildCount() == 1 && !isEmptyShown()) {
-            notifyItemInserted(getHeaderLayoutCount() + mData.size());
+            notifyItemInserted(mData.size());
         }
     }
 
-    public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public int getFooterLayoutCount() {
-        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    private int getFooterLayoutCount() {
+        return mFooterLayout == null ? 0 : 1;
     }
 
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
-        setEmptyView(view);
-    }
-
-    public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(emptyView.getContext());
-            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-            if (lp != null) {
-                params.width = lp.width;
-                params.height = lp.height;
-            }
-            mEmptyLayout.setLayoutParams(params);
-        }
-        mEmptyLayout.removeAllViews();
-        mEmptyLayout.addView(emptyView);
+        mEmptyView = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
         notifyDataSetChanged();
     }
 
     private boolean isEmptyShown() {
-        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
-    }
-
-    private LinearLayout newFixedLayout(Context context) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return layout;
+        return mEmptyView != null && mData.isEmpty();
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 
@@ -243,7 +194,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isEmptyShown()) {
             return 1;
         }
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        return mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -251,15 +202,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isEmptyShown()) {
             return EMPTY_VIEW;
         }
-        int headerCount = getHeaderLayoutCount();
-        if (position < headerCount) {
-            return HEADER_VIEW;
+        if (position < mData.size()) {
+            return getDefItemViewType(position);
         }
-        int adjPosition = position - headerCount;
-        if (adjPosition < mData.size()) {
-            return getDefItemViewType(adjPosition);
-        }
-        if (adjPosition - mData.size() < getFooterLayoutCount()) {
+        if (position - mData.size() < getFooterLayoutCount()) {
             return FOOTER_VIEW;
         }
         return LOADING_VIEW;
@@ -269,9 +215,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
-    /** Header, footer, empty and load-more rows; they take a whole grid row. */
-    protected boolean isFixedViewType(int type) {
-        return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+    /** Footer, empty and load-more rows; they take a whole grid row. */
+    private boolean isFixedViewType(int type) {
+        return type == EMPTY_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
     }
 
     @Override
@@ -280,14 +226,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLayoutInflater = LayoutInflater.from(mContext);
         K holder;
         switch (viewType) {
-            case HEADER_VIEW:
-                holder = createBaseViewHolder(detach(mHeaderLayout));
-                break;
             case FOOTER_VIEW:
                 holder = createBaseViewHolder(detach(mFooterLayout));
                 break;
             case EMPTY_VIEW:
-                holder = createBaseViewHolder(detach(mEmptyLayout));
+                holder = createBaseViewHolder(detach(mEmptyView));
                 break;
             case LOADING_VIEW:
                 TextView loadMoreView = new TextView(mContext);
@@ -314,7 +257,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return (K) new BaseViewHolder(view);
     }
 
-    private View detach(ViewGroup view) {
+    private View detach(View view) {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -324,11 +267,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void bindViewClickListener(final K holder) {
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
+                mOnItemClickListener.onItemClick(this, v, holder.getLayoutPosition());
             }
         });
         holder.itemView.setOnLongClickListener(v -> mOnItemLongClickListener != null
-                && mOnItemLongClickListener.onItemLongClick(this, v, holder.getLayoutPosition() - getHeaderLayoutCount()));
+                && mOnItemLongClickListener.onItemLongClick(this, v, holder.getLayoutPosition()));
     }
 
     @Override
@@ -338,7 +281,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             autoLoadMore();
             ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多了" : "正在加载...");
         } else if (!isFixedViewType(viewType)) {
-            convert(holder, getItem(position - getHeaderLayoutCount()));
+            convert(holder, getItem(position));
         }
     }
 
@@ -354,9 +297,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
+        mRecyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;

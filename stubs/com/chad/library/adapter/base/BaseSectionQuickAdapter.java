@@ -13,9 +13,9 @@ import java.util.List;
  */
 public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends BaseViewHolder>
         extends BaseQuickAdapter<T, K> {
-    protected static final int SECTION_HEADER_VIEW = 0x00000444;
+    private static final int SECTION_HEADER_VIEW = 0x00000444;
 
-    protected int mSectionHeadResId;
+    private final int mSectionHeadResId;
 
     public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<T> data) {
         super(layoutResId, data);
@@ -30,11 +30,6 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     }
 
     @Override
-    protected boolean isFixedViewType(int type) {
-        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
-    }
-
-    @Override
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (viewType == SECTION_HEADER_VIEW) {
             return createBaseViewHolder(mLayoutInflater.inflate(mSectionHeadResId, parent, false));
@@ -45,7 +40,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
-            convertHead(holder, getItem(position - getHeaderLayoutCount()));
+            convertHead(holder, getItem(position));
         } else {
             super.onBindViewHolder(holder, position);
         }

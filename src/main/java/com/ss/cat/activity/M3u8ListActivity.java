@@ -59,7 +59,6 @@ public class M3u8ListActivity extends BaseActivity {
                 if (files != null && files.length > 0) {
                     Intent intent = new Intent(this, PlayActivity.class);
                     intent.setData(Uri.fromFile(files[0]));
-                    intent.putExtra("url", files[0].getAbsolutePath());
                     intent.putExtra("title", record.title);
                     startActivity(intent);
                 }

@@ -35,7 +35,6 @@ public class PlayActivity extends AppCompatActivity implements SurfaceHolder.Cal
     private String url;
     private TextView currentTimeView;
     private TextView durationView;
-    private TextView playView;
     private SeekBar seekBar;
     private View controlBar;
     private View titleBar;
@@ -107,7 +106,6 @@ public class PlayActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
         currentTimeView = findViewById(R.id.currentTimeTv);
         durationView = findViewById(R.id.durationTv);
-        playView = findViewById(R.id.playBtn);
         seekBar = findViewById(R.id.seekBar);
         controlBar = findViewById(R.id.controlBar);
         titleBar = findViewById(R.id.titleBar);
@@ -117,16 +115,6 @@ public class PlayActivity extends AppCompatActivity implements SurfaceHolder.Cal
         surfaceView.getHolder().addCallback(this);
         surfaceView.setOnClickListener(v -> updateControlBar(controlBar.getVisibility() != View.VISIBLE));
         seekBar.setOnSeekBarChangeListener(new PlaySeekBarListener(this));
-        playView.setOnClickListener(v -> {
-            if (player.isPlaying()) {
-                player.pause();
-                playView.setText("播放");
-            } else {
-                player.start();
-                playView.setText("暂停");
-            }
-            updateControlBar(true);
-        });
 
         player = new MediaPlayer();
         player.setOnPreparedListener(new PlayPreparedListener(this));
@@ -169,10 +157,6 @@ public class PlayActivity extends AppCompatActivity implements SurfaceHolder.Cal
     @Override
     protected void onPause() {
         super.onPause();
-        if (player.isPlaying()) {
-            player.pause();
-            playView.setText("播放");
-        }
         SpHelper.put("play_" + url, player.getCurrentPosition());
     }
 

@@ -27,15 +27,15 @@ public class SplashActivity extends AppCompatActivity implements TTSplashAd.AdIn
     private static final int AD_TIMEOUT = 3000;
 
     private ViewGroup container;
-    private Dialog dialog;
 
     public static void goNext(SplashActivity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
 
+    // This screen shows no dialog, so SplashAdLoadCallback never drops a loaded ad.
     public static Dialog dialogOf(SplashActivity activity) {
-        return activity.dialog;
+        return null;
     }
 
     public static ViewGroup containerOf(SplashActivity activity) {

@@ -131,12 +131,6 @@ public class DownM3u8Service extends Service {
     }
 
     @Override
-    public void onDestroy() {
-        PlaylistManager.getInstance(getApplicationContext()).removeListener(downloadListener);
-        super.onDestroy();
-    }
-
-    @Override
     public void onCreate() {
         super.onCreate();
         Intent nfIntent = new Intent(this, SiguaActivity.class);

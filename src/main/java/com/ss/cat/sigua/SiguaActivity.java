@@ -87,6 +87,11 @@ public class SiguaActivity extends BaseMvpActivity {
         // request is page 2.
         adapter.setOnLoadMoreListener(() -> {
             Log.i("SiguaActivity", "initListener: loadMore");
+            // the search has no further pages: its results are not followed by the category's
+            if (!TextUtils.isEmpty(keyword)) {
+                adapter.loadMoreEnd();
+                return;
+            }
             requestList(channelId, ++page);
         }, listView);
 

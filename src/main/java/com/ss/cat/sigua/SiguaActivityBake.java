@@ -62,20 +62,18 @@ public class SiguaActivityBake extends BaseMvpActivity {
     public int sortId = 0, page = 1;
     public JSONArray categories;
     public SearchView searchView;
-    // the remote API's host; the URLs below are built from it when the screen is created
-    public static String apiHost = "http://api.sg00.xyz";
-    public String categoryUrl = apiHost + "/api/videosort?uuid=0000000&device=0";
+    public String categoryUrl = "http://api.sg00.xyz/api/videosort?uuid=0000000&device=0";
     /**
      * Formatted once when the object is built, using sortId as already initialized (0). Later
      * changes to sortId do not affect it. With no keyword, it equals buildListUrl(0, 1).
      */
-    public String initialListUrl = String.format(apiHost + "/api/videosort/%d?orderby=&page=1&uuid=0000000&device=0", sortId);
+    public String initialListUrl = String.format("http://api.sg00.xyz/api/videosort/%d?orderby=&page=1&uuid=0000000&device=0", sortId);
     /**
      * playOrDownload replaces every occurrence of the sample id in this template. That id must
      * therefore appear only where the video id belongs.
      */
-    public String playUrlTemplate = apiHost + "/api/videoplay/15525?uuid=0000000&device=0";
-    public String searchUrlFormat = apiHost + "/api/videosort/0?page=%d&serach=%s&uuid=0000000&device=0";
+    public String playUrlTemplate = "http://api.sg00.xyz/api/videoplay/15525?uuid=0000000&device=0";
+    public String searchUrlFormat = "http://api.sg00.xyz/api/videosort/0?page=%d&serach=%s&uuid=0000000&device=0";
     //储存搜索的关键字，用来翻页
     public String keyword = "";
 
@@ -327,7 +325,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
                 e.printStackTrace();
             }
         }
-        return String.format(apiHost + "/api/videosort/%d?orderby=&page=%d&uuid=0000000&device=0", sortId, page);
+        return String.format("http://api.sg00.xyz/api/videosort/%d?orderby=&page=%d&uuid=0000000&device=0", sortId, page);
     }
 
     @Override

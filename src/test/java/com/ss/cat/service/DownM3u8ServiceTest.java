@@ -21,8 +21,6 @@ import hls.m3u8.download.PlaylistManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -35,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,15 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownM3u8ServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Runnable> jobs = new ArrayList<>();
     private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         M3u8Database.instance = null;
         PlaylistManager.instance = null;
-        // the worker's jobs are held here and run by the test
-        PlaylistManager.getInstance(app).executor = jobs::add;
         server = new LocalServer();
     }
 
@@ -61,34 +57,37 @@ public class DownM3u8ServiceTest {
         server.close();
     }
 
-    private void startService(String m3u8Url) {
+    private ServiceController<DownM3u8Service> startService(String m3u8Url) {
         Intent intent = new Intent(app, DownM3u8Service.class)
                 .putExtra("m3u8Url", m3u8Url).putExtra("title", "片名").putExtra("thumb", "");
-        Robolectric.buildService(DownM3u8Service.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(DownM3u8Service.class, intent).create().startCommand(0, 1);
     }
 
     @Test
     public void downloadsMergesInOrderAndListsTheTask() throws Exception {
-        server.serve("/v/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg0.ts\n"
-                + "#EXTINF:10.0,\nseg1.ts\n#EXTINF:5.0,\n" + server.url("/v/seg2.ts") + "\n#EXT-X-ENDLIST\n");
-        server.serve("/v/seg0.ts", "first-").serve("/v/seg1.ts", "second-").serve("/v/seg2.ts", "third");
         String url = server.url("/v/index.m3u8");
-        startService(url);
-
+        // the playlist is not up yet: the first try fails, and the list shows the task
+        ServiceController<DownM3u8Service> service = startService(url);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(M3u8ListActivity.class.getName(), started.getComponent().getClassName());
         M3u8ListActivity list = Robolectric.buildActivity(M3u8ListActivity.class, started).setup().get();
-        assertEquals(1, jobs.size());
-        jobs.get(0).run();
+        LocalServer.waitFor(() -> PlaylistManager.getInstance(app).tasks.isEmpty());
+
+        server.serve("/v/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg0.ts\n"
+                + "#EXTINF:10.0,\nseg1.ts\n#EXTINF:5.0,\n" + server.url("/v/seg2.ts") + "\n#EXT-X-ENDLIST\n");
+        server.serve("/v/seg0.ts", "first-").serve("/v/seg1.ts", "second-").serve("/v/seg2.ts", "third");
+        // download tapped again
+        service.startCommand(0, 2);
+        LocalServer.waitFor(() -> "2".equals(new TaskDao(app).findByUrl(url).status));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertEquals("2", new TaskDao(app).findByUrl(url).status);
         File merged = new File(CacheDirs.pathFor(url), "seg0.ts");
         assertEquals("first-second-third", new String(Files.readAllBytes(merged.toPath()), "UTF-8"));
         assertFalse(new File(CacheDirs.pathFor(url), "seg1.ts").exists());
         TextView progress = list.listView.getChildAt(0).findViewById(R.id.progressTv);
         assertEquals("100%", progress.getText().toString());
 
+        shadowOf(app).clearNextStartedActivities();
         list.listView.getChildAt(0).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
@@ -106,10 +105,9 @@ public class DownM3u8ServiceTest {
         server.serve("/e/index.m3u8", "#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n"
                 + "#EXTINF:4,\na0.ts\n#EXTINF:4,\na1.ts\n#EXT-X-ENDLIST\n");
         String url = server.url("/e/index.m3u8");
-        PlaylistManager.getInstance(app).executor = Runnable::run;
         startService(url);
 
-        assertEquals("2", new TaskDao(app).findByUrl(url).status);
+        LocalServer.waitFor(() -> "2".equals(new TaskDao(app).findByUrl(url).status));
         File merged = new File(CacheDirs.pathFor(url), "a0.mp4");
         assertEquals("plain one,plain two", new String(Files.readAllBytes(merged.toPath()), "UTF-8"));
         assertFalse(new File(CacheDirs.pathFor(url), "a0.ts").exists());
@@ -127,7 +125,7 @@ public class DownM3u8ServiceTest {
 
         startService(url);
 
-        assertTrue(jobs.isEmpty());
+        assertTrue(PlaylistManager.getInstance(app).tasks.isEmpty());
         assertTrue(server.requests.isEmpty());
         assertEquals(M3u8ListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SiguaActivityBakeTest {
+    // the screen's API host, reached through the local server as an HTTP proxy
+    private static final String API = "http://api.sg00.xyz/api/videosort";
     private static final String Q = "&uuid=0000000&device=0";
     private LocalServer server;
     private SiguaActivityBake bake;
@@ -34,19 +36,22 @@ public class SiguaActivityBakeTest {
         // the screen's io work runs at once, so each step is done when the main looper is idle
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = new LocalServer()
-                .serve("/api/videosort?uuid=0000000&device=0", "{\"rescont\":[{\"id\":5,\"name\":\"comedy\"}]}")
-                .serve("/api/videosort/0?orderby=&page=1" + Q, "{\"rescont\":{\"data\":[{\"id\":1,\"title\":\"One\"},{\"id\":2,\"title\":\"Two\"}]}}")
-                .serve("/api/videosort/0?orderby=&page=2" + Q, "{\"rescont\":{\"data\":[{\"id\":3,\"title\":\"Three\"}]}}")
-                .serve("/api/videosort/0?orderby=&page=3" + Q, "{\"rescont\":{\"data\":[]}}")
-                .serve("/api/videosort/0?page=1&serach=cat" + Q, "{\"rescont\":{\"data\":[{\"id\":9,\"title\":\"Cat\"}]}}")
-                .serve("/api/videosort/0?page=2&serach=cat" + Q, "{\"rescont\":{\"data\":[]}}");
-        SiguaActivityBake.apiHost = server.url("");
+                .serve(API + "?uuid=0000000&device=0", "{\"rescont\":[{\"id\":5,\"name\":\"comedy\"}]}")
+                .serve(API + "/0?orderby=&page=1" + Q, "{\"rescont\":{\"data\":[{\"id\":1,\"title\":\"One\"},{\"id\":2,\"title\":\"Two\"}]}}")
+                .serve(API + "/0?orderby=&page=2" + Q, "{\"rescont\":{\"data\":[{\"id\":3,\"title\":\"Three\"}]}}")
+                .serve(API + "/0?orderby=&page=3" + Q, "{\"rescont\":{\"data\":[]}}")
+                .serve(API + "/0?page=1&serach=cat" + Q, "{\"rescont\":{\"data\":[{\"id\":9,\"title\":\"Cat\"}]}}")
+                .serve(API + "/0?page=2&serach=cat" + Q, "{\"rescont\":{\"data\":[]}}");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.url("").replaceAll(".*:", ""));
         bake = Robolectric.buildActivity(SiguaActivityBake.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.close();
         RxJavaPlugins.reset();
     }
@@ -62,7 +67,7 @@ public class SiguaActivityBakeTest {
     @Test
     public void listsAndPagesTheRemoteList() {
         LocalServer.waitFor(() -> titles().equals(Arrays.asList("One", "Two", "Three")));
-        assertTrue(server.requests.contains("GET /api/videosort/0?orderby=&page=2" + Q));
+        assertTrue(server.requests.contains("GET " + API + "/0?orderby=&page=2" + Q));
     }
 
     @Test

@@ -14,9 +14,6 @@ public class ListEntity implements Serializable {
     private String score;
     private String tag;
 
-    public ListEntity() {
-    }
-
     public String getLink() {
         return link;
     }
