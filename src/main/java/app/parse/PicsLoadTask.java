@@ -31,7 +31,7 @@ public class PicsLoadTask extends AsyncTask<String, Void, String> {
     @Override
     public String doInBackground(String... strings) {
         try {
-            String s = HttpUtils.fetchRawText(strings[0]);
+            String s = HttpUtils.get(strings[0]);
             Element body = Jsoup.parse(s);
             ArrayList<Element> playpics = body.getElementsByClass("playpic");
             if (playpics == null || playpics.size() == 0) {

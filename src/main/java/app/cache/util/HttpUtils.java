@@ -27,10 +27,6 @@ public class HttpUtils {
         return request(url, null);
     }
 
-    public static String fetchRawText(String url) throws IOException {
-        return request(url, null);
-    }
-
     public static String fetchCached(String url) {
         try {
             return cachedGet(url, DEFAULT_TTL, true);

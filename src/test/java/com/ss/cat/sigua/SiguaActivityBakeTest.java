@@ -30,6 +30,8 @@ public class SiguaActivityBakeTest {
     private static final String Q = "&uuid=0000000&device=0";
     private LocalServer server;
     private SiguaActivityBake bake;
+    private final String proxyHost = System.getProperty("http.proxyHost", "");
+    private final String proxyPort = System.getProperty("http.proxyPort", "");
 
     @Before
     public void setUp() throws Exception {
@@ -50,8 +52,9 @@ public class SiguaActivityBakeTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // back to the build's proxy, which keeps every other host off the network
+        System.setProperty("http.proxyHost", proxyHost);
+        System.setProperty("http.proxyPort", proxyPort);
         server.close();
         RxJavaPlugins.reset();
     }
