@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * A template ad whose view is a plain placeholder. render() succeeds at once. Tapping the view
@@ -23,6 +24,10 @@ public class TTNativeExpressAd {
         this.adSlot = adSlot;
         this.adView = new View(context);
         adView.setBackgroundColor(Color.LTGRAY);
+        // the template takes the size the slot accepts, given in dp
+        float density = context.getResources().getDisplayMetrics().density;
+        adView.setLayoutParams(new ViewGroup.LayoutParams((int) (adSlot.expressViewWidth * density),
+                (int) (adSlot.expressViewHeight * density)));
     }
 
     public interface ExpressAdInteractionListener {

@@ -27,12 +27,12 @@ public class HttpUtils {
         return request(url, null);
     }
 
+    /**
+     * Null when the request fails, as getCachedDefault: a caller that checks for an empty body
+     * (the config's changelog fallback) takes it as no page, and a parser given it throws.
+     */
     public static String fetchCached(String url) {
-        try {
-            return cachedGet(url, DEFAULT_TTL, true);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return getCachedDefault(url, true);
     }
 
     public static String getCachedWithTtl(String url, int ttlSeconds) throws IOException {

@@ -1,6 +1,8 @@
 package com.ss.cat;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,9 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ad.AdController;
 import app.adapter.HomeGridAdapter;
 import app.adapter.HomeSectionAdapter;
 import app.adapter.MediaListAdapter;
+import app.cache.util.AppConfig;
 import app.fragment.TvLiveFragment;
 import app.home.HomePresenter;
 import app.home.HomeView;
@@ -26,6 +30,7 @@ import com.ss.cat.activity.HistoryActivity;
 import com.ss.cat.activity.M3u8ListActivity;
 import com.ss.cat.activity.ResListActivity;
 import com.ss.cat.activity.SearchActivity;
+import com.ss.cat.activity.WebviewActivity;
 import com.ss.cat.model.entity.MySection;
 import com.ss.cat.sigua.SiguaActivity;
 import com.svo.tp.R;
@@ -85,6 +90,7 @@ public class MainActivity extends BaseMvpActivity<HomePresenter> implements Home
         presenter.loadHeadView();
         presenter.loadGameList();
         presenter.loadParams();
+        new AdController(this).loadInteractionAd();
     }
 
     @Override
@@ -127,6 +133,10 @@ public class MainActivity extends BaseMvpActivity<HomePresenter> implements Home
     @Override
     public void showParams(JSONObject jsonObject) {
         new ConfigManager(this).checkUpdate(this, false, jsonObject);
+        // the config may have arrived after the first loads: show what it names now
+        presenter.loadHomeSections();
+        presenter.loadHeadView();
+        presenter.loadGameList();
     }
 
     @Override
@@ -155,6 +165,16 @@ public class MainActivity extends BaseMvpActivity<HomePresenter> implements Home
                 return true;
             case R.id.menu_essence:
                 startActivity(EssenceActivity.class);
+                return true;
+            case R.id.menu_about:
+            case R.id.menu_feedback:
+                String url = item.getItemId() == R.id.menu_about ? AppConfig.aboutPageUrl : AppConfig.feedbackUrl;
+                if (!TextUtils.isEmpty(url)) {
+                    Intent intent = new Intent(this, WebviewActivity.class);
+                    intent.setData(Uri.parse(url));
+                    intent.putExtra("title", item.getTitle().toString());
+                    startActivity(intent);
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);

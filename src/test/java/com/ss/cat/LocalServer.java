@@ -14,6 +14,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +26,7 @@ public class LocalServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public LocalServer() throws IOException {
@@ -36,6 +40,14 @@ public class LocalServer implements AutoCloseable {
             }
             requests.add(exchange.getRequestMethod() + " " + pathAndQuery
                     + (posted.size() > 0 ? " " + posted.toString("UTF-8") : ""));
+            CountDownLatch hold = holds.get(exchange.getRequestURI().getPath());
+            if (hold != null) {
+                try {
+                    hold.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             String key = bodies.containsKey(pathAndQuery) ? pathAndQuery : exchange.getRequestURI().getPath();
             byte[] body = bodies.get(key);
             if (body == null) {
@@ -49,7 +61,19 @@ public class LocalServer implements AutoCloseable {
             }
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
+    }
+
+    /** Answers requests for the path only once the returned latch is counted down (or after 10 s). */
+    public CountDownLatch hold(String path) {
+        CountDownLatch latch = new CountDownLatch(1);
+        holds.put(path, latch);
+        return latch;
     }
 
     /** Serves text at a path (or at a path with its query, when the path holds a '?'). */

@@ -1,16 +1,19 @@
 package com.ss.cat;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.util.AppConfig;
 import app.parse.ConfigManager;
 
 import com.ss.cat.activity.ResListActivity;
+import com.ss.cat.activity.WebviewActivity;
 import com.svo.tp.R;
 
 import org.junit.After;
@@ -20,21 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     // The config article: its text is the params JSON (whitespace is dropped when it is read).
-    private static final String CONFIG = "<div class='highlight'>{'config':{"
+    private static final String CONFIG = "<div class='highlight'>{'aboutUrl':'http://127.0.0.1/about',"
+            + "'ddu':'http://127.0.0.1/ddu','config':{"
             + "'type':{'电影':'1','综艺':'3'},"
             + "'home_rule':{'section':'//div[@class=\"block\"]','section_title':'//h2/a/text()',"
             + "'section_link':'//h2/a/@href','list_title':'//li/a/@title','list_link':'//li/a/@href',"
@@ -78,6 +86,9 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "电视直播", "电影", "综艺", "热播电影", "Movie A", "HD", "Movie B", "热门综艺", "Show C")));
         assertTrue(!texts.contains("Not a block"));
+        // the interstitial ad, loaded once as the screen is created
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         RecyclerView headGrid = main.findViewById(R.id.headGrid);
         headGrid.getChildAt(1).performClick();
@@ -99,6 +110,50 @@ public class MainActivityTest {
         LocalServer.waitFor(() -> homeList.getAdapter() != null && homeList.getAdapter().getItemCount() == 4);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(texts(homeList).contains("Show C"));
+    }
+
+    @Test
+    public void menuOpensAboutAndFeedbackPagesFromTheConfig() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = new MenuBuilder(main);
+        main.onCreateOptionsMenu(menu);
+        main.onOptionsItemSelected(menu.findItem(R.id.menu_about));
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/about", about.getDataString());
+        assertEquals("关于", about.getStringExtra("title"));
+
+        main.onOptionsItemSelected(menu.findItem(R.id.menu_feedback));
+        Intent feedback = shadowOf(main).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/ddu", feedback.getDataString());
+        assertEquals("反馈", feedback.getStringExtra("title"));
+    }
+
+    @Test
+    public void configArticleThatFailsFallsBackToTheChangelog() {
+        server.serve("/gitee/changelog", CONFIG);
+        AppConfig.paramConfigUrl = server.url("/gitee/gone");
+        AppConfig.changelogUrl = server.url("/gitee/changelog");
+        AppConfig.sectionXpath = null;
+        ConfigManager.loadConfigAsync(App.context);
+        LocalServer.waitFor(() -> AppConfig.sectionXpath != null);
+        assertTrue(server.requests.toString(), server.requests.contains("GET /gitee/changelog"));
+    }
+
+    @Test
+    public void configArrivingAfterTheHomeOpenedFillsTheHome() {
+        // App's own fetch failed; the home screen's fetch is answered only after its first loads
+        AppConfig.sectionXpath = null;
+        AppConfig.paramConfigUrl = server.url("/gitee/late");
+        server.serve("/gitee/late", CONFIG);
+        CountDownLatch late = server.hold("/gitee/late");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView homeList = main.findViewById(R.id.homeList);
+        LocalServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNull(homeList.getAdapter());
+
+        late.countDown();
+        LocalServer.waitFor(() -> homeList.getAdapter() != null && homeList.getAdapter().getItemCount() == 4);
     }
 
     private static List<String> texts(View view) {

@@ -28,6 +28,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
@@ -141,6 +142,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoadMoreStatus = STATUS_END;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** The requested page failed: the load-more row says so, and asks again the next time it is shown. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = STATUS_FAIL;
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -278,6 +288,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
+            if (mLoadMoreStatus == STATUS_FAIL) {
+                ((TextView) holder.itemView).setText("加载失败");
+                mLoadMoreStatus = STATUS_DEFAULT;
+                return;
+            }
             autoLoadMore();
             ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多了" : "正在加载...");
         } else if (!isFixedViewType(viewType)) {

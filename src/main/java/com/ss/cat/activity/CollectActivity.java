@@ -42,8 +42,15 @@ public class CollectActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        adapter = new FavoriteListAdapter(new CollectDao(this).getCollects());
+        adapter = new FavoriteListAdapter(null);
         adapter.setLongClickEnabled(true);
         recyclerView.setAdapter(adapter);
+    }
+
+    // read again on each return, e.g. after unfavouriting on the detail page
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.setNewData(new CollectDao(this).getCollects());
     }
 }

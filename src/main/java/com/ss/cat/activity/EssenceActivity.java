@@ -13,6 +13,8 @@ import com.svo.tp.R;
 
 import io.reactivex.Observable;
 
+import org.jsoup.Jsoup;
+
 /**
  * Shows the article at AppConfig.helpPageUrl as text.
  */
@@ -43,7 +45,8 @@ public class EssenceActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Observable.fromCallable(() -> HttpUtils.get(AppConfig.helpPageUrl))
+        // only the page's body: its head's title, style and script are not text to read
+        Observable.fromCallable(() -> Jsoup.parse(HttpUtils.get(AppConfig.helpPageUrl)).body().html())
                 .compose(RxTransformers.applySchedulers(this))
                 .subscribe(new EssenceLoadCallback(this, this));
     }

@@ -1,6 +1,8 @@
 package com.ss.cat.activity;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -48,7 +50,7 @@ public class HistoryActivity extends BaseActivity {
         recyclerView = findViewById(R.id.listView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new HistoryAdapter(new HistoryDao(this).getHistory());
+        adapter = new HistoryAdapter(null);
         recyclerView.setAdapter(adapter);
     }
 
@@ -83,5 +85,35 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public void initData() {
+    }
+
+    // read again on each return: a replayed row is stored anew under another id
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.setNewData(new HistoryDao(this).getHistory());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.history, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_clear) {
+            new AlertDialog.Builder(this)
+                    .setTitle("提示")
+                    .setMessage("要清空播放记录吗？")
+                    .setPositiveButton("清空", (dialog, which) -> {
+                        new HistoryDao(this).clearHistory();
+                        adapter.setNewData(null);
+                    })
+                    .setNegativeButton("取消", null)
+                    .show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,6 +3,7 @@ package com.ss.cat.activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +64,20 @@ public class M3u8ListActivity extends BaseActivity {
                     startActivity(intent);
                 }
             }
+        });
+        adapter.setOnItemLongClickListener((quickAdapter, view, position) -> {
+            TaskRecord record = adapter.getItem(position);
+            new AlertDialog.Builder(this)
+                    .setTitle("提示")
+                    .setMessage("要删除此下载吗？")
+                    .setPositiveButton("删除", (dialog, which) -> {
+                        new TaskDao(this).deleteByUrl(record.m3u8Url);
+                        adapter.getData().remove(record);
+                        adapter.notifyDataSetChanged();
+                    })
+                    .setNegativeButton("取消", null)
+                    .show();
+            return true;
         });
     }
 

@@ -158,6 +158,9 @@ public class PlayActivity extends AppCompatActivity implements SurfaceHolder.Cal
     protected void onPause() {
         super.onPause();
         SpHelper.put("play_" + url, player.getCurrentPosition());
+        if (player.isPlaying()) {
+            player.pause();
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.EntityListAdapter;
 import app.list.ListPresenter;
 import app.list.ListView2;
+import app.parse.VideoParser;
 import app.ui.listeners.ResListScrollListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -63,6 +64,11 @@ public class ResListActivity extends BaseMvpActivity<ListPresenter> implements L
         recyclerView.addOnScrollListener(new ResListScrollListener(this, adLl));
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             ListEntity entity = adapter.getItem(position);
+            // as in FavoriteListAdapter: type "20" is a picture set
+            if ("20".equalsIgnoreCase(entity.getType())) {
+                new VideoParser(this).browsePics(entity.getLink(), entity.getTitle());
+                return;
+            }
             Intent intent = new Intent(this, DetailActivity.class);
             intent.putExtra("entity", entity);
             intent.putExtra("url", entity.getLink());
@@ -93,6 +99,16 @@ public class ResListActivity extends BaseMvpActivity<ListPresenter> implements L
             adapter.loadMoreEnd();
         } else {
             adapter.loadMoreComplete();
+        }
+    }
+
+    // a failed page: the footer says so and the same page is asked for when the footer shows again
+    @Override
+    public void showMsg(String state, String msg) {
+        super.showMsg(state, msg);
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
         }
     }
 }

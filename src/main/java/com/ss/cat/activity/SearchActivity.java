@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -82,6 +83,13 @@ public class SearchActivity extends BaseActivity {
         searchView = findViewById(R.id.searchView);
         historyList = findViewById(R.id.historyList);
         historyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        TextView clearView = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, historyList, false);
+        clearView.setText("清除历史");
+        clearView.setOnClickListener(v -> {
+            new SearchHistoryStore(this).clearHistory();
+            historyAdapter.clear();
+        });
+        historyList.addFooterView(clearView, null, false);
         historyList.setAdapter(historyAdapter);
         resultLayout = findViewById(R.id.resultLayout);
         TabLayout tabLayout = findViewById(R.id.tabLayout);

@@ -20,13 +20,15 @@ public class EssenceActivityTest {
     @Test
     public void showsTheArticleServedAtHelpPageUrl() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            server.serve("/juzi.html", "<p>Less is more.</p><p>Stay hungry.</p>");
+            server.serve("/juzi.html", "<html><head><title>每日精华</title><style>p{color:#333}</style>"
+                    + "<script>var tracker=1;</script></head><body><p>Less is more.</p><p>Stay hungry.</p></body></html>");
             AppConfig.helpPageUrl = server.url("/juzi.html");
 
             EssenceActivity activity = Robolectric.buildActivity(EssenceActivity.class).setup().get();
             TextView text = activity.findViewById(R.id.essenceTv);
             LocalServer.waitFor(() -> text.getText().toString().contains("Stay hungry."));
-            assertTrue(text.getText().toString().startsWith("Less is more."));
+            // only the body: no title, style or script text above the article
+            assertTrue(text.getText().toString(), text.getText().toString().startsWith("Less is more."));
         }
     }
 }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +33,8 @@ public class PlayActivityTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         Intent intent = new Intent().putExtra("url", file.getAbsolutePath()).putExtra("title", "merged");
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        PlayActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         MediaPlayer player = PlayActivity.playerOf(activity);
@@ -47,5 +49,11 @@ public class PlayActivityTest {
         assertTrue(player.getCurrentPosition() >= 30000);
         assertTrue(seekBar.getProgress() >= 30000);
         assertEquals("00:30", PlayActivity.currentTimeViewOf(activity).getText().toString());
+
+        // left: playing stops where it was
+        controller.pause();
+        int left = player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, player.getCurrentPosition());
     }
 }

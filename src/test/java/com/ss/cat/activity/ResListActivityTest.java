@@ -1,6 +1,9 @@
 package com.ss.cat.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.util.AppConfig;
 
@@ -45,6 +48,49 @@ public class ResListActivityTest {
     private static void layout(ResListActivity activity) {
         activity.recyclerView.measure(0, 0);
         activity.recyclerView.layout(0, 0, 1080, 5000);
+    }
+
+    private static String footerText(ResListActivity activity) {
+        activity.recyclerView.layout(0, 0, 1080, 600);
+        RecyclerView.ViewHolder footer = activity.recyclerView.findViewHolderForAdapterPosition(activity.adapter.getData().size());
+        return footer == null ? "" : ((TextView) footer.itemView).getText().toString();
+    }
+
+    @Test
+    public void failedPageShowsTheFailureAndIsAskedForAgainWhenTheFooterShowsAgain() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 8; i++) page.append(item(i));
+        server.serve("/list/8.html", page + "<div class='page clearfix'><a>1</a><a>2</a></div>");
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
+                new Intent().putExtra("type", "8")).setup().get();
+        LocalServer.waitFor(() -> activity.adapter.getData().size() == 8);
+        activity.recyclerView.measure(0, 0);
+        activity.recyclerView.layout(0, 0, 1080, 600);
+        activity.recyclerView.scrollBy(0, 100000);
+        LocalServer.waitFor(() -> "加载失败".equals(footerText(activity)));
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("8_2.html")).count());
+
+        // scrolled away and back to the footer: the same page is asked for again
+        server.serve("/list/8_2.html", item(9));
+        activity.recyclerView.scrollBy(0, -100000);
+        activity.recyclerView.scrollBy(0, 100000);
+        LocalServer.waitFor(() -> activity.adapter.getData().size() == 9);
+        assertEquals(2, server.requests.stream().filter(r -> r.contains("8_2.html")).count());
+    }
+
+    @Test
+    public void pictureChannelEntryOpensThePictureBrowser() {
+        server.serve("/list/20.html", item(4)).serve("/v/4.html", "<div class='playpic'><img src='/img/1.jpg'></div>"
+                + "<ul class='dslist-group'><li>1</li><li>2</li></ul>");
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
+                new Intent().putExtra("type", "20")).setup().get();
+        LocalServer.waitFor(() -> activity.adapter.getData().size() == 1);
+        layout(activity);
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LocalServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowsePicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getStringArrayListExtra("pics").size());
     }
 
     @Test

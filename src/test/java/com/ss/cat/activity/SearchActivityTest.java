@@ -3,6 +3,7 @@ package com.ss.cat.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -155,12 +156,24 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.resultLayout).getVisibility());
         assertEquals("", activity.getSearchKey());
-        assertEquals(2, history.getAdapter().getCount());
+        assertEquals(2 + 1, history.getAdapter().getCount()); // the keys, then 清除历史
         int first = "first".equals(history.getAdapter().getItem(0)) ? 0 : 1;
 
         shadowOf(history).performItemClick(first);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("first", activity.getSearchKey());
         assertEquals(View.GONE, history.getVisibility());
+    }
+
+    @Test
+    public void clearHistoryEntryEmptiesTheStoreAndTheList() {
+        type("first");
+        type("");
+        ListView history = activity.findViewById(R.id.historyList);
+        TextView clear = (TextView) history.getAdapter().getView(history.getAdapter().getCount() - 1, null, history);
+        assertEquals("清除历史", clear.getText().toString());
+        clear.performClick();
+        assertTrue(new SearchHistoryStore(activity).getHistory().isEmpty());
+        assertEquals(1, history.getAdapter().getCount());
     }
 }

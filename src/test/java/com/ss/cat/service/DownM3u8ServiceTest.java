@@ -1,10 +1,13 @@
 package com.ss.cat.service;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.db2.M3u8Database;
 import app.db2.TaskDao;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +68,7 @@ public class DownM3u8ServiceTest {
     }
 
     @Test
-    public void downloadsMergesInOrderAndListsTheTask() throws Exception {
+    public void downloadsMergesInOrderListsTheTaskAndLongPressDeletesIt() throws Exception {
         String url = server.url("/v/index.m3u8");
         // the playlist is not up yet: the first try fails, and the list shows the task
         ServiceController<DownM3u8Service> service = startService(url);
@@ -92,6 +96,13 @@ public class DownM3u8ServiceTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(Uri.fromFile(merged), play.getData());
+
+        // a long press asks, then takes the task off the list and out of the table
+        list.listView.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.adapter.getData().isEmpty());
+        assertFalse(new TaskDao(app).existsByUrl(url));
     }
 
     @Test

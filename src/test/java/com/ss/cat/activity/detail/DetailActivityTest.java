@@ -3,6 +3,7 @@ package com.ss.cat.activity.detail;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +67,7 @@ public class DetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void showsTitleAttributesAndEpisodes() {
         DetailActivity activity = open();
         GridView grid = activity.findViewById(R.id.grid);
@@ -75,6 +78,11 @@ public class DetailActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("2", grid.getAdapter().getItem(1));
         assertEquals(server.url("/p/2.html"), activity.episodeUrls.get(1));
+
+        // the banner above takes the size its slot asks for, and the episodes the rest
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.adLl)).getChildCount());
+        assertTrue(grid.getHeight() > 0);
     }
 
     @Test
