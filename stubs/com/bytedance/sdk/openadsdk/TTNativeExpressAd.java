@@ -22,12 +22,17 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, AdSlot adSlot) {
         this.adSlot = adSlot;
-        this.adView = new View(context);
+        // the template takes the width its container gives and the ratio of the size the slot accepts
+        this.adView = new View(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                int width = MeasureSpec.getSize(widthMeasureSpec);
+                setMeasuredDimension(width, (int) (width * adSlot.expressViewHeight / adSlot.expressViewWidth));
+            }
+        };
         adView.setBackgroundColor(Color.LTGRAY);
-        // the template takes the size the slot accepts, given in dp
-        float density = context.getResources().getDisplayMetrics().density;
-        adView.setLayoutParams(new ViewGroup.LayoutParams((int) (adSlot.expressViewWidth * density),
-                (int) (adSlot.expressViewHeight * density)));
+        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public interface ExpressAdInteractionListener {

@@ -145,7 +145,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    /** The requested page failed: the load-more row says so, and asks again the next time it is shown. */
+    /** The requested page failed: the load-more row says so, and a tap on it asks for the page again. */
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) {
             return;
@@ -249,6 +249,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 loadMoreView.setPadding(padding, padding, padding, padding);
                 loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                loadMoreView.setOnClickListener(v -> {
+                    if (mLoadMoreStatus == STATUS_FAIL) {
+                        mLoadMoreStatus = STATUS_DEFAULT;
+                        notifyItemChanged(getLoadMoreViewPosition());
+                    }
+                });
                 holder = createBaseViewHolder(loadMoreView);
                 break;
             default:
@@ -290,7 +296,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == LOADING_VIEW) {
             if (mLoadMoreStatus == STATUS_FAIL) {
                 ((TextView) holder.itemView).setText("加载失败");
-                mLoadMoreStatus = STATUS_DEFAULT;
                 return;
             }
             autoLoadMore();

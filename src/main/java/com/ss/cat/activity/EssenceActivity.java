@@ -14,6 +14,7 @@ import com.svo.tp.R;
 import io.reactivex.Observable;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Shows the article at AppConfig.helpPageUrl as text.
@@ -45,8 +46,12 @@ public class EssenceActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // only the page's body: its head's title, style and script are not text to read
-        Observable.fromCallable(() -> Jsoup.parse(HttpUtils.get(AppConfig.helpPageUrl)).body().html())
+        // only the page's body, without scripts and styles: they are not text to read
+        Observable.fromCallable(() -> {
+            Document page = Jsoup.parse(HttpUtils.get(AppConfig.helpPageUrl));
+            page.select("script, style").remove();
+            return page.body().html();
+        })
                 .compose(RxTransformers.applySchedulers(this))
                 .subscribe(new EssenceLoadCallback(this, this));
     }

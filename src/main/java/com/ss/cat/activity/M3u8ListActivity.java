@@ -72,6 +72,15 @@ public class M3u8ListActivity extends BaseActivity {
                     .setMessage("要删除此下载吗？")
                     .setPositiveButton("删除", (dialog, which) -> {
                         new TaskDao(this).deleteByUrl(record.m3u8Url);
+                        // the task's folder: its segments, local playlist and merged video
+                        File dir = new File(CacheDirs.pathFor(record.m3u8Url));
+                        File[] files = dir.listFiles();
+                        if (files != null) {
+                            for (File file : files) {
+                                file.delete();
+                            }
+                        }
+                        dir.delete();
                         adapter.getData().remove(record);
                         adapter.notifyDataSetChanged();
                     })

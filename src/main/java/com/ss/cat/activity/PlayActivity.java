@@ -41,6 +41,7 @@ public class PlayActivity extends AppCompatActivity implements SurfaceHolder.Cal
     private View loadingView;
     private int resumePosition;
     private int lastPosition;
+    private boolean pausedWhilePlaying;
 
     public static MediaPlayer playerOf(PlayActivity activity) {
         return activity.player;
@@ -160,6 +161,16 @@ public class PlayActivity extends AppCompatActivity implements SurfaceHolder.Cal
         SpHelper.put("play_" + url, player.getCurrentPosition());
         if (player.isPlaying()) {
             player.pause();
+            pausedWhilePlaying = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedWhilePlaying) {
+            pausedWhilePlaying = false;
+            player.start();
         }
     }
 

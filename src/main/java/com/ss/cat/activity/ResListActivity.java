@@ -102,7 +102,7 @@ public class ResListActivity extends BaseMvpActivity<ListPresenter> implements L
         }
     }
 
-    // a failed page: the footer says so and the same page is asked for when the footer shows again
+    // a failed page: the footer says so and a tap on it asks for the same page again
     @Override
     public void showMsg(String state, String msg) {
         super.showMsg(state, msg);

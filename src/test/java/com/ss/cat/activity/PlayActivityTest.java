@@ -55,5 +55,11 @@ public class PlayActivityTest {
         int left = player.getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(left, player.getCurrentPosition());
+
+        // back: playing goes on from there and the seek bar follows again
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.isPlaying());
+        assertTrue(seekBar.getProgress() >= left + 1500);
     }
 }

@@ -11,6 +11,8 @@ import com.ss.cat.LocalServer;
 import com.ss.cat.activity.detail.DetailActivity;
 import com.ss.cat.model.entity.ListEntity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,29 +53,28 @@ public class ResListActivityTest {
     }
 
     private static String footerText(ResListActivity activity) {
-        activity.recyclerView.layout(0, 0, 1080, 600);
+        // a frame passes: the window lays the list out
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         RecyclerView.ViewHolder footer = activity.recyclerView.findViewHolderForAdapterPosition(activity.adapter.getData().size());
         return footer == null ? "" : ((TextView) footer.itemView).getText().toString();
     }
 
     @Test
-    public void failedPageShowsTheFailureAndIsAskedForAgainWhenTheFooterShowsAgain() {
+    public void failedPageShowsTheFailureAndIsAskedForAgainWhenTheFooterIsTapped() {
         StringBuilder page = new StringBuilder();
         for (int i = 1; i <= 8; i++) page.append(item(i));
         server.serve("/list/8.html", page + "<div class='page clearfix'><a>1</a><a>2</a></div>");
         ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
                 new Intent().putExtra("type", "8")).setup().get();
         LocalServer.waitFor(() -> activity.adapter.getData().size() == 8);
-        activity.recyclerView.measure(0, 0);
-        activity.recyclerView.layout(0, 0, 1080, 600);
         activity.recyclerView.scrollBy(0, 100000);
         LocalServer.waitFor(() -> "加载失败".equals(footerText(activity)));
         assertEquals(1, server.requests.stream().filter(r -> r.contains("8_2.html")).count());
 
-        // scrolled away and back to the footer: the same page is asked for again
+        // a tap on the footer asks for the same page again
         server.serve("/list/8_2.html", item(9));
-        activity.recyclerView.scrollBy(0, -100000);
-        activity.recyclerView.scrollBy(0, 100000);
+        activity.recyclerView.findViewHolderForAdapterPosition(8).itemView.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         LocalServer.waitFor(() -> activity.adapter.getData().size() == 9);
         assertEquals(2, server.requests.stream().filter(r -> r.contains("8_2.html")).count());
     }

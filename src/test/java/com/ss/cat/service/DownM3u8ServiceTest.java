@@ -97,12 +97,13 @@ public class DownM3u8ServiceTest {
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(Uri.fromFile(merged), play.getData());
 
-        // a long press asks, then takes the task off the list and out of the table
+        // a long press asks, then takes the task off the list, out of the table and its files off the disk
         list.listView.getChildAt(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.adapter.getData().isEmpty());
         assertFalse(new TaskDao(app).existsByUrl(url));
+        assertFalse(new File(CacheDirs.pathFor(url)).exists());
     }
 
     @Test

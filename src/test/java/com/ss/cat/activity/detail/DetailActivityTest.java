@@ -67,7 +67,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp")
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void showsTitleAttributesAndEpisodes() {
         DetailActivity activity = open();
         GridView grid = activity.findViewById(R.id.grid);
@@ -79,10 +79,12 @@ public class DetailActivityTest {
         assertEquals("2", grid.getAdapter().getItem(1));
         assertEquals(server.url("/p/2.html"), activity.episodeUrls.get(1));
 
-        // the banner above takes the size its slot asks for, and the episodes the rest
+        // on a phone the banner above stays within the screen's width, and the episodes show below it
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.adLl)).getChildCount());
-        assertTrue(grid.getHeight() > 0);
+        LinearLayout ad = activity.findViewById(R.id.adLl);
+        assertEquals(1, ad.getChildCount());
+        assertTrue(ad.getChildAt(0).getWidth() <= ad.getWidth() && ad.getChildAt(0).getHeight() > 0);
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() == 2);
     }
 
     @Test
