@@ -69,9 +69,9 @@ public class AdController {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screenWidth = DensityUtils.getScreenWidth(App.context);
-        // Square request. A 1080 px width gives 1080 * 3 / 4 = 810, and that value goes through
-        // dip2px.
-        int displayHeight = DensityUtils.dip2px(App.context, screenWidth * 3 / 4);
+        // Square request, in dp as the slot takes it. A 1080 px width gives 1080 * 3 / 4 = 810 px,
+        // which px2dip turns into 270 dp at density 3.
+        int displayHeight = DensityUtils.px2dip(App.context, screenWidth * 3 / 4);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.qqSecret) // 广告id
                 .setSupportDeepLink(true)
@@ -85,8 +85,8 @@ public class AdController {
 
 
     /**
-     * Requests a banner half as tall as it is wide. With displayHeight 1080 the size is 1080 x
-     * 540.
+     * Requests a banner half as tall as it is wide, in dp. With displayHeight 360 the size is 360 x
+     * 180.
      */
     public void loadBannerHalf(ViewGroup container) {
         boolean hideAd = (boolean) SpHelper.get("isHideAd", false);
@@ -100,7 +100,7 @@ public class AdController {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screenWidth = DensityUtils.getScreenWidth(App.context);
-        int displayHeight = DensityUtils.dip2px(App.context, screenWidth);
+        int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.qqAppId) // 广告id
                 .setSupportDeepLink(true)
@@ -113,7 +113,7 @@ public class AdController {
     }
 
     /**
-     * Requests a banner with a 4:1 ratio. With displayHeight 1080 the size is 1080 x 270.
+     * Requests a banner with a 4:1 ratio, in dp. With displayHeight 360 the size is 360 x 90.
      */
     public void loadBannerQuarter(ViewGroup container) {
         boolean hideAd = (boolean) SpHelper.get("isHideAd", false);
@@ -124,7 +124,7 @@ public class AdController {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screenWidth = DensityUtils.getScreenWidth(App.context);
-        int displayHeight = DensityUtils.dip2px(App.context, screenWidth);
+        int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.sinaSecret) // 广告id
                 .setSupportDeepLink(true)
@@ -137,8 +137,8 @@ public class AdController {
     }
 
     /**
-     * Requests a banner with a 20:3 ratio. With displayHeight 1080, 1080 * 3 / 20 = 162 in integer
-     * math.
+     * Requests a banner with a 20:3 ratio, in dp. With displayHeight 360, 360 * 3 / 20 = 54 in
+     * integer math.
      */
     public void loadBannerThin(ViewGroup container) {
         boolean hideAd = (boolean) SpHelper.get("isHideAd", false);
@@ -149,7 +149,7 @@ public class AdController {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screenWidth = DensityUtils.getScreenWidth(App.context);
-        int displayHeight = DensityUtils.dip2px(App.context, screenWidth);
+        int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.sinaAppId) // 广告id
                 .setSupportDeepLink(true)

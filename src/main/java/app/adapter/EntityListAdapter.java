@@ -28,11 +28,13 @@ public class EntityListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHold
     public void convert(BaseViewHolder helper, ListEntity item) {
         ImageView thumbView = helper.getView(R.id.thumb);
         String thumb = item.getThumb();
-        // Empty thumbs skip loading.
+        // Empty thumbs skip loading and clear what a recycled row showed.
         if (!TextUtils.isEmpty(thumb)) {
             RequestBuilder<Drawable> builder = Glide.with(App.context).load(thumb);
             builder.placeholder(R.drawable.gray);
             builder.into(thumbView);
+        } else {
+            Glide.with(App.context).clear(thumbView);
         }
 
         TextView tagView = helper.getView(R.id.tagTv);

@@ -32,7 +32,8 @@ import java.util.List;
 public class FavoriteListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder> {
 
     /**
-     * Off by default. It only affects rows bound after it is set.
+     * Off by default. It only affects rows bound after it is set; rows bound while it is off have
+     * no long-press deletion.
      */
     public boolean longClickEnabled;
 
@@ -58,6 +59,8 @@ public class FavoriteListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHo
             // Same thumbnail setup as the section grid, but with 8 as the rounded-corner argument.
             builder.transform(new CenterCrop(), new RoundedCornersTransformation(App.context, 8));
             builder.into(thumbView);
+        } else {
+            Glide.with(App.context).clear(thumbView);
         }
 
         TextView tagView = helper.getView(R.id.tagTv);
@@ -77,6 +80,8 @@ public class FavoriteListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHo
         // Deletion on long press needs both the flag and no adapter-level long-click listener.
         if (longClickEnabled && getOnItemLongClickListener() == null) {
             thumbView.setOnLongClickListener(new LongClickDeleteListener(item));
+        } else {
+            thumbView.setOnLongClickListener(null);
         }
     }
 

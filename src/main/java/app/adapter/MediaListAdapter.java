@@ -184,6 +184,8 @@ public class MediaListAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             if (actionType == 0) {
+                // An entry without an apk link has nothing to download.
+                if (TextUtils.isEmpty(link)) return;
                 if (showConfirm) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                     dialog.setTitle("提示");

@@ -49,6 +49,7 @@ public class ChannelDao {
             }
 
         }
+        cursor.close();
         return array;
     }
 }

@@ -31,7 +31,9 @@ public class CollectDao {
         SQLiteDatabase readableDatabase = AppDatabase.getInstance(context).getReadableDatabase();
         Cursor cursor = readableDatabase.rawQuery("select * from "+tableName+" where link =?", new String[]{link});
 
-        return cursor != null && cursor.moveToNext();
+        boolean collected = cursor != null && cursor.moveToNext();
+        cursor.close();
+        return collected;
     }
 
     public void addCollect(ListEntity entity) {
@@ -84,6 +86,7 @@ public class CollectDao {
 
             list.add(entity);
         }
+        cursor.close();
 
         return list;
     }

@@ -75,6 +75,7 @@ public class HistoryDao {
             }
             list.add(object);
         }
+        cursor.close();
         return list;
     }
 

@@ -52,6 +52,7 @@ public class ListStore {
 
             entityList.add(entity);
         }
+        cursor.close();
         return entityList;
     }
 

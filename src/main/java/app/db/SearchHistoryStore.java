@@ -45,6 +45,7 @@ public class SearchHistoryStore {
             String key = cursor.getString(cursor.getColumnIndex("search_key"));
             historyList.add(key);
         }
+        cursor.close();
         return historyList;
     }
 

@@ -36,10 +36,14 @@ public class TaskDao {
      */
     public boolean existsByUrl(String m3u8Url) {
         Cursor cursor = db.rawQuery("select * from task where m3u8Url=?", new String[]{m3u8Url});
-        while (cursor.moveToNext()) {//有数据
-            return true;
+        try {
+            while (cursor.moveToNext()) {//有数据
+                return true;
+            }
+            return false;
+        } finally {
+            cursor.close();
         }
-        return false;
     }
 
     /**
@@ -66,6 +70,7 @@ public class TaskDao {
             taskRecord.m3u8Url = _m3u8Url;
 
         }
+        cursor.close();
         return taskRecord;
 
     }
@@ -114,6 +119,7 @@ public class TaskDao {
             playlsitItem.m3u8Url = m3u8Url;
             lst.add(playlsitItem);
         }
+        cursor.close();
 
         return lst;
     }
@@ -170,6 +176,7 @@ public class TaskDao {
             playlsitItem.m3u8Url = m3u8Url;
             lst.add(playlsitItem);
         }
+        cursor.close();
 
 
         //把要删除的记录删除

@@ -95,6 +95,7 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
             // Refresh restarts at page 1 and empties the backing list before loading.
             page = 1;
             dataList.clear();
+            adapter.notifyDataSetChanged();
             loadData();
         });
 

@@ -22,12 +22,13 @@ public class ListResultCallback extends BaseObserver<List<ListEntity>> {
     @Override
     public void onFailure(String code, String msg, boolean bool) {
         ToastUtils.showShortToast(msg);
+        host.getAdapter().loadMoreFail();
     }
 
     @Override
     public void onSuccess(List<ListEntity> s) {
-        // A null or empty page ends paging via loadMoreEnd. Failures only toast and leave the
-        // load-more state as it is.
+        // A null or empty page ends paging via loadMoreEnd. A failure toasts and marks the page
+        // failed, so a tap on the footer asks again.
         if (s != null && s.size() > 0) {
             host.getDataList().addAll(s);
             host.getAdapter().notifyDataSetChanged();

@@ -115,6 +115,7 @@ public class SearchFragment extends BaseWebFragment {
 		refreshLayout.setOnRefreshListener(() -> {
 			page = 1;
 			dataList.clear();
+			adapter.notifyDataSetChanged();
 			searchPage(keyword);
 		});
 
@@ -138,8 +139,9 @@ public class SearchFragment extends BaseWebFragment {
 	}
 
 	/**
-	 * Builds the request URL by URL-encoding keyword as UTF-8 and substituting it into
-	 * search_format. Example: format "s?wd=%s" and keyword "a b" give root + "s?wd=a+b".
+	 * Builds the request URL by URL-encoding keyword as UTF-8 and substituting it, then page, into
+	 * search_format. Example: format "s?wd=%s&p=%d", keyword "a b" and page 2 give
+	 * root + "s?wd=a+b&p=2".
 	 */
 	private void searchPage(String keyword) {
 		try {
@@ -148,7 +150,7 @@ public class SearchFragment extends BaseWebFragment {
 			if (TextUtils.isEmpty(searchFormat)) return;
 			// A null keyword throws here and is only logged.
 			String finalKey = URLEncoder.encode(keyword, "utf-8");
-			finalKey = String.format(searchFormat, finalKey);
+			finalKey = String.format(searchFormat, finalKey, page);
 
 			// Formats already starting with "http" are absolute. Others get root prepended.
 			if (!searchFormat.startsWith("http"))
@@ -167,8 +169,8 @@ public class SearchFragment extends BaseWebFragment {
 	}
 
 	/**
-	 * Returns the hosting SearchActivity's key only while keyword is empty. In every other case it
-	 * returns "", never keyword.
+	 * Returns keyword, or while it is empty the hosting SearchActivity's key; "" when neither is
+	 * set.
 	 */
 	private String getSearchKey() {
 		if (TextUtils.isEmpty(keyword)) {
@@ -180,7 +182,7 @@ public class SearchFragment extends BaseWebFragment {
 				}
 			}
 		}
-		return "";
+		return TextUtils.isEmpty(keyword) ? "" : keyword;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

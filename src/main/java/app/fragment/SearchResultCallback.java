@@ -22,8 +22,9 @@ public class SearchResultCallback extends BaseObserver<List<ListEntity>> {
 
 	@Override
 	public void onError(String errorCode, String message, boolean isHideDefError) {
-		// Errors only show the message. The list is left unchanged.
+		// Errors show the message and mark the page failed; the list is left unchanged.
 		ToastUtils.showShortToast(message);
+		SearchFragment.getAdapter(fragment).loadMoreFail();
 	}
 
 	@Override

@@ -228,9 +228,9 @@ public class SearchWebFragment extends BaseMvpFragment {
                     if (activity instanceof SearchActivity) {
                         String keyword = ((SearchActivity) activity).getSearchKey();
                         if (!TextUtils.isEmpty(keyword)) {
-                            searchKeyword = keyword;
                             try {
-                                webView.loadUrl(String.format(this.url, URLEncoder.encode(searchKeyword, "utf-8")));
+                                webView.loadUrl(String.format(this.url, URLEncoder.encode(keyword, "utf-8")));
+                                searchKeyword = keyword;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -268,8 +268,10 @@ public class SearchWebFragment extends BaseMvpFragment {
     }
 
     public final void injectPlayTip() {
-        // WebView must be touched on the main thread.
-        getActivity().runOnUiThread(() -> {
+        // WebView must be touched on the main thread; a detached fragment has no page to mark.
+        FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(
                         bannerScript + playTipScript, value -> {

@@ -29,6 +29,7 @@ public class HomeModelImpl extends EmptyModel implements HomeModel {
                 emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(e);
             }
         });
     }

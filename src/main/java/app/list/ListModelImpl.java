@@ -27,6 +27,7 @@ public class ListModelImpl extends EmptyModel implements ListModel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(e);
             }
         });
     }

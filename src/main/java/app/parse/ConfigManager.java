@@ -120,6 +120,7 @@ public class ConfigManager {
                 }
                 //list页面解析解析规则,有些网站的搜索也是这个
                 JSONObject list_rule = jsonObject.optJSONObject("list_rule");
+                if (list_rule == null) list_rule = new JSONObject();
                 AppConfig.titleXPath = list_rule.optString("title");
                 AppConfig.linkXPath = list_rule.optString("link");
                 AppConfig.imageXPath = list_rule.optString("img");
@@ -139,6 +140,7 @@ public class ConfigManager {
                 }
                 //详情页面解析规则
                 JSONObject detail_rule = jsonObject.optJSONObject("detail_rule");
+                if (detail_rule == null) detail_rule = new JSONObject();
                 AppConfig.playXPath = detail_rule.optString("play_url");
                 AppConfig.playerToken = detail_rule.optString("intro");
                 AppConfig.referer = detail_rule.optString("thumb");

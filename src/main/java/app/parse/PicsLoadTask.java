@@ -55,6 +55,8 @@ public class PicsLoadTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // reported as a failed load, not a partial gallery
+            src = null;
         }
         return "";
     }

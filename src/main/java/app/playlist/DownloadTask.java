@@ -62,6 +62,12 @@ public class DownloadTask {
         return false;
     }
 
+    /** Equal tasks share their url, so they share its hash. */
+    @Override
+    public int hashCode() {
+        return url == null ? 0 : url.hashCode();
+    }
+
     public DownloadTask() {
     }
 

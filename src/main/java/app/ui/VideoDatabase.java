@@ -66,6 +66,7 @@ public class VideoDatabase {
 
                 array.put(object);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,6 +90,7 @@ public class VideoDatabase {
 
                 array.put(object);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,6 +115,7 @@ public class VideoDatabase {
 
                 array.put(object);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,15 +69,14 @@ public class CryptoUtils {
         IvParameterSpec iv = new IvParameterSpec(new byte[16]);
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);// 使用CBC模式，需要一个向量iv
 
-        try {
+        try (InputStream inputStream = new FileInputStream(dataFilePath);
+             OutputStream outputStream = new FileOutputStream(decryptedFilePath);
+             CipherOutputStream cipherOutputStream = new CipherOutputStream(
+                    outputStream, cipher)) {
 
             int buflen = 8192;
 
             byte[] buff = new byte[buflen];
-            InputStream inputStream = new FileInputStream(dataFilePath);
-            OutputStream outputStream = new FileOutputStream(decryptedFilePath);
-            CipherOutputStream cipherOutputStream = new CipherOutputStream(
-                    outputStream, cipher);
 
             int ch;
             while ((ch = inputStream.read(buff)) != -1) {

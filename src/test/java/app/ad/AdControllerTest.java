@@ -15,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import common.util.SpHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,14 @@ public class AdControllerTest {
         AlertDialog dislike = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dislike).clickOnItem(0);
         assertEquals(0, adLl.getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void bannerAsksForTheScreenWidthInDp() {
+        openDetailBanner();
+        // 1179 px at density 3 is 393 dp, and the half banner is 196 dp tall
+        assertTrue(ShadowLog.getLogsForTag("AdUtil").stream().anyMatch(log -> log.msg.equals("render suc:196.0")));
     }
 
     @Test

@@ -72,8 +72,9 @@ public class ACache {
             fileCount.addAndGet(1);
             long newSize = fileSize(newFile);
             long curCacheSize = cacheSize.get();
-            while (curCacheSize + newSize > sizeLimit) {
+            while (curCacheSize + newSize > sizeLimit && !fileTimes.isEmpty()) {
                 curCacheSize = cacheSize.addAndGet(-evictOldest());
+                fileCount.addAndGet(-1);
             }
             cacheSize.addAndGet(newSize);
             Long nowtime = System.currentTimeMillis();
@@ -86,6 +87,7 @@ public class ACache {
          */
         public final File get(String key) {
             File file = keyToFile(key);
+            if (!file.exists()) return file;
             Long currentTime = System.currentTimeMillis();
             file.setLastModified(currentTime);
             fileTimes.put(file, currentTime);
@@ -130,20 +132,26 @@ public class ACache {
                 }
             }
             long avgSize = fileSize(leastfile);
-            // If the delete fails, the entry stays in the map but its size is still returned.
-            if (leastfile.delete()) {
-                fileTimes.remove(leastfile);
-            }
+            // The entry leaves the map even when the file was already gone.
+            leastfile.delete();
+            fileTimes.remove(leastfile);
             return avgSize;
         }
 
         public final boolean remove(String key) {
-            return get(key).delete();
+            File file = keyToFile(key);
+            long size = fileSize(file);
+            if (fileTimes.remove(file) != null) {
+                fileCount.addAndGet(-1);
+                cacheSize.addAndGet(-size);
+            }
+            return file.delete();
         }
 
         public final void clear() {
             fileTimes.clear();
             cacheSize.set(0);
+            fileCount.set(0);
             File[] files = cacheDir.listFiles();
             if (files != null) {
                 for (File f : files) {
@@ -286,6 +294,8 @@ public class ACache {
      * always accounted for.
      */
     public void put(String key, String value) {
+        // The old value under this key leaves the totals, and is not evicted for the new one.
+        remove(key);
         File file = fileCache.keyToFile(key);
         BufferedWriter out = null;
         try {

@@ -12,17 +12,16 @@ public class FileIoUtil {
     public static boolean mergeFiles(File[] srcFiles) {
         try {
             if (srcFiles != null && srcFiles.length > 0) {
-                FileChannel outChannel = new FileOutputStream(srcFiles[0], true).getChannel();
-                for (int i = 1; i < srcFiles.length; i++) {
-                    File file = srcFiles[i];
-                    FileInputStream fi = new FileInputStream(file);
-                    FileChannel inChannel = fi.getChannel();
-                    inChannel.transferTo(0, inChannel.size(), outChannel);
-                    inChannel.close();
-                    fi.close();
-                    file.delete();
+                try (FileChannel outChannel = new FileOutputStream(srcFiles[0], true).getChannel()) {
+                    for (int i = 1; i < srcFiles.length; i++) {
+                        File file = srcFiles[i];
+                        try (FileInputStream fi = new FileInputStream(file);
+                             FileChannel inChannel = fi.getChannel()) {
+                            inChannel.transferTo(0, inChannel.size(), outChannel);
+                        }
+                        file.delete();
+                    }
                 }
-                outChannel.close();
                 return true;
             }
         } catch (Exception e) {

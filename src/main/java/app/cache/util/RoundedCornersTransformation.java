@@ -19,9 +19,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
     /**
-     * radius is static, so every instance uses the value from the most recently constructed one.
+     * Corner radius in pixels, this instance's own.
      */
-    public static float radius;
+    public float radius;
 
     public RoundedCornersTransformation(Context context, int i) {
         super();
@@ -31,7 +31,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
-        return roundCorners(pool, bitmap);
+        return roundCorners(pool, bitmap, radius);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornersTransformation;
+        return o instanceof RoundedCornersTransformation && ((RoundedCornersTransformation) o).radius == radius;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return (RoundedCornersTransformation.class.getName() + Math.round(radius)).hashCode();
     }
 
-    public static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    public static Bitmap roundCorners(BitmapPool pool, Bitmap source, float radius) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -190,7 +190,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
     public final void startDeviceSearch() {
         PlayManager.getInstance().startSearch();
         Observable
-                .timer(20L, TimeUnit.MILLISECONDS)
+                .timer(20L, TimeUnit.SECONDS)
                 .compose(RxTransformers.applySchedulers(this))
                 .doOnSubscribe((Consumer<Disposable>) c -> this.disposable = c)
                 .subscribe((Consumer<Long>) aLong -> {

@@ -14,13 +14,14 @@ public class MuteCastCallback implements ControlCallback {
 
     /**
      * On success, updates the mute state and sets the label to the action the next tap will take.
+     * Unmuting at volume 0 restores the saved volume.
      */
     @Override
     public void onSuccess() {
         ControlManager.getInstance().setMute(!MediaPlayActivity.isMuted(this.activity));
-        if (MediaPlayActivity.isMuted(this.activity)) {
+        if (!MediaPlayActivity.isMuted(this.activity)) {
             if (MediaPlayActivity.getVolume(this.activity) == 0) {
-                MediaPlayActivity.setLastVolume(this.activity, MediaPlayActivity.getLastVolume(this.activity));
+                this.activity.volume = MediaPlayActivity.getLastVolume(this.activity);
             }
 
             MediaPlayActivity.setVolume(this.activity, MediaPlayActivity.getVolume(this.activity));

@@ -21,17 +21,14 @@ public class VideoInitCallback implements QbSdk.PreInitCallback {
     @Override
     public void onViewInitFinished(boolean b) {
         Log.d("VideoActivity", "onViewInitFinished() called with: b = [" + b + "]");
-        // Loading starts only when view init reports true; on false the loading dialog is not
-        // dismissed here.
-        if (b) {
-            Observable.just("").observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<String>) s -> {
-                        // startLoad and the dismissal run inside the Observable chain's callback, not
-                        // directly in this method.
-                        VideoActivity.startLoad(activity);
-                        LoadingDialog.stopLoading();
-                    });
-        }
+        // Loading starts either way: on false the page runs in the system web view.
+        Observable.just("").observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) s -> {
+                    // startLoad and the dismissal run inside the Observable chain's callback, not
+                    // directly in this method.
+                    VideoActivity.startLoad(activity);
+                    LoadingDialog.stopLoading();
+                });
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.ss.cat;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -41,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     // The config article: its text is the params JSON (whitespace is dropped when it is read).
-    private static final String CONFIG = "<div class='highlight'>{'aboutUrl':'http://127.0.0.1/about',"
+    private static final String CONFIG = "<div class='highlight'>{'ads':[{'name':'Game'}],'aboutUrl':'http://127.0.0.1/about',"
             + "'ddu':'http://127.0.0.1/ddu','config':{"
             + "'type':{'电影':'1','综艺':'3'},"
             + "'home_rule':{'section':'//div[@class=\"block\"]','section_title':'//h2/a/text()',"
@@ -110,6 +113,19 @@ public class MainActivityTest {
         LocalServer.waitFor(() -> homeList.getAdapter() != null && homeList.getAdapter().getItemCount() == 4);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(texts(homeList).contains("Show C"));
+        // the failed fetch of the home page is reported
+        LocalServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+    }
+
+    @Test
+    public void appRowWithoutALinkStartsNoDownload() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView games = main.findViewById(R.id.gameList);
+        LocalServer.waitFor(() -> games.getAdapter().getCount() == 2); // the header, then the app
+        View row = games.getAdapter().getView(1, null, games);
+        assertEquals("Game", ((TextView) row.findViewById(R.id.nameTv)).getText().toString());
+        row.findViewById(R.id.downBtn).performClick();
+        assertEquals(0, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test

@@ -178,6 +178,13 @@ public class DownM3u8Service extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a later service registers its own listener; this one must not keep getting callbacks
+        PlaylistManager.getInstance(getApplicationContext()).listeners.remove(downloadListener);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("DownM3u8Service", "onStartCommand() called with: intent = [" + intent + "], flags = [" + flags + "], startId = [" + startId + "]");
         if (intent != null) {

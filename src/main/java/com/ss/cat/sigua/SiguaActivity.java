@@ -208,6 +208,11 @@ public class SiguaActivity extends BaseMvpActivity {
                         categories = categoryJson;
                         initCategorySpinner();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShortToast(throwable.getMessage());
+                    }
                 });
 
         // Categories and the first page load independently, so either may finish first.

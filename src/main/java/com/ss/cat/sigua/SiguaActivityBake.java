@@ -45,6 +45,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -290,6 +291,11 @@ public class SiguaActivityBake extends BaseMvpActivity {
                     initCategorySpinner();
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtils.showShortToast(throwable.getMessage());
+            }
         });
 
 
@@ -320,7 +326,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
     public final String buildListUrl(int sortId,int page) {
         if (!TextUtils.isEmpty(keyword)) {
             try {
-                return String.format(searchUrlFormat, page, keyword);
+                return String.format(searchUrlFormat, page, URLEncoder.encode(keyword, "utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

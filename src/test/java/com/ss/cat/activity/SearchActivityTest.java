@@ -8,7 +8,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import app.cache.util.ACache;
 import app.cache.util.AppConfig;
 import app.db.ParamStore;
 import app.db.SearchHistoryStore;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private static final String RULE = "{\"root\":\"ROOT\",\"search_format\":\"s?wd=%s\","
+    private static final String RULE = "{\"root\":\"ROOT\",\"search_format\":\"s?wd=%s&pg=%d\","
             + "\"search_rule\":{\"title\":\"//li/a/@title\",\"link\":\"//li/a/@abs:href\",\"img\":\"//li/img/@abs:src\"},"
             + "\"detail_rule\":{\"intro\":\"//p/text()\",\"thumb\":\"//img/@abs:src\",\"items\":\"//ul[@class='eps']/li/a\","
             + "\"attribute\":[\"//span/text()\"]}}";
@@ -109,6 +111,7 @@ public class SearchActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.historyList).getVisibility());
         LocalServer.waitFor(() -> count(listOf(pages(SearchFragment.class).get(0))) == 1
                 && server.requests.contains("POST /kemi/search.php searchword=movie"));
+        assertTrue(server.requests.toString(), server.requests.contains("GET /s?wd=movie&pg=1"));
         List<String> loaded = new ArrayList<>();
         for (SearchWebFragment page : pages(SearchWebFragment.class)) {
             loaded.add(shadowOf(page.webView).getLastLoadedUrl());
@@ -131,6 +134,35 @@ public class SearchActivityTest {
         CommonDetailActivity detail = Robolectric.buildActivity(CommonDetailActivity.class, next).setup().get();
         LocalServer.waitFor(() -> detail.episodeNames.size() == 2);
         assertEquals(server.url("/p/2.html"), detail.episodeUrls.get(1));
+    }
+
+    @Test
+    public void pluginLoadMoreAsksForTheNextPage() {
+        StringBuilder page = new StringBuilder("<ul>");
+        for (int i = 0; i < 10; i++) {
+            page.append("<li><a href='/v/").append(i).append(".html' title='M").append(i).append("'>x</a><img src='/1.jpg'></li>");
+        }
+        server.serve("/s?wd=first&pg=1", page.append("</ul>").toString());
+        type("first");
+        RecyclerView list = listOf(pages(SearchFragment.class).get(0));
+        LocalServer.waitFor(() -> count(list) == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        LocalServer.waitFor(() -> count(list) == 11);
+        assertTrue(server.requests.toString(), server.requests.contains("GET /s?wd=first&pg=2"));
+    }
+
+    @Test
+    public void pluginTabShownAgainAfterNoResultsSearchesTheSameKey() {
+        server.serve("/s?wd=second&pg=1", "<ul></ul>");
+        type("second");
+        LocalServer.waitFor(() -> server.requests.contains("GET /s?wd=second&pg=1"));
+        ACache.get(activity).clear();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        LocalServer.waitFor(() -> server.requests.stream().filter("GET /s?wd=second&pg=1"::equals).count() == 2);
     }
 
     @Test

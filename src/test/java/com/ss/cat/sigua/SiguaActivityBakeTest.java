@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +81,14 @@ public class SiguaActivityBakeTest {
 
         bake.searchView.setQuery("cat", true);
         LocalServer.waitFor(() -> titles().equals(Arrays.asList("Cat")));
+    }
+
+    @Test
+    public void unreadableCategoriesAreReported() {
+        server.serve("/bad", "not json");
+        ActivityController<SiguaActivityBake> controller = Robolectric.buildActivity(SiguaActivityBake.class);
+        controller.get().categoryUrl = server.url("/bad");
+        controller.setup();
+        LocalServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("JSONObject"));
     }
 }

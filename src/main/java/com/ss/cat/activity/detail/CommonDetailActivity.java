@@ -19,12 +19,14 @@ public class CommonDetailActivity extends DetailActivity {
             JSONObject entity = new JSONObject(argsJson);
             rootSelector = entity.optString("root");
             JSONObject detailRule = entity.optJSONObject("detail_rule");
+            // a rule without detail_rule or attribute still reads the page with what it has
+            if (detailRule == null) detailRule = new JSONObject();
             introSelector = detailRule.optString("intro");
             thumbSelector = detailRule.optString("thumb");
             itemsSelector = detailRule.optString("items");
             JSONArray attributes = detailRule.optJSONArray("attribute");
             List<String> attributeRules = new LinkedList<String>();
-            for (int i = 0; i < attributes.length(); i++) {
+            for (int i = 0; attributes != null && i < attributes.length(); i++) {
                 attributeRules.add(attributes.getString(i));
             }
             attributeSelectors = attributeRules;

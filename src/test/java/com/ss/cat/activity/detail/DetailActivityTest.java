@@ -120,4 +120,14 @@ public class DetailActivityTest {
         Fragment play = activity.getSupportFragmentManager().findFragmentByTag("play");
         assertEquals(server.url("/v/1.m3u8"), play.getArguments().getString("videoLink"));
     }
+
+    @Test
+    public void pluginRuleWithoutAttributesStillListsEpisodes() {
+        String rule = "{\"root\":\"" + server.url("/") + "\",\"detail_rule\":{\"intro\":\"//div/text()\","
+                + "\"thumb\":\"//img/@abs:src\",\"items\":\"//ul[@class='eps']/li/a\"}}";
+        Intent intent = new Intent().putExtra("url", server.url("/d/1.html")).putExtra("title", "t").putExtra("argsJson", rule);
+        CommonDetailActivity activity = Robolectric.buildActivity(CommonDetailActivity.class, intent).setup().get();
+        LocalServer.waitFor(() -> activity.episodeNames.size() == 2);
+        assertEquals(server.url("/p/2.html"), activity.episodeUrls.get(1));
+    }
 }

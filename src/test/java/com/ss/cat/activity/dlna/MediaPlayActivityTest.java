@@ -104,6 +104,14 @@ public class MediaPlayActivityTest {
         activity.muteView.performClick();
         LocalServer.waitFor(() -> !tv.isMute() && "静音".equals(label(activity.muteView)));
         assertEquals(30, tv.getVolume());
+
+        // unmuting at volume 0 brings back the volume the screen started with
+        release(activity.volumeSeekBar, 0);
+        LocalServer.waitFor(() -> tv.getVolume() == 0);
+        activity.muteView.performClick();
+        LocalServer.waitFor(() -> tv.isMute() && "声音".equals(label(activity.muteView)));
+        activity.muteView.performClick();
+        LocalServer.waitFor(() -> !tv.isMute() && tv.getVolume() == 50);
     }
 
     @Test
