@@ -73,7 +73,7 @@ public class AdController {
         // which px2dip turns into 270 dp at density 3.
         int displayHeight = DensityUtils.px2dip(App.context, screenWidth * 3 / 4);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AppConfig.qqSecret) // 广告id
+                .setCodeId(AppConfig.interactionAdCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(displayHeight, displayHeight) // 期望广告模板的大小
@@ -102,7 +102,7 @@ public class AdController {
         int screenWidth = DensityUtils.getScreenWidth(App.context);
         int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AppConfig.qqAppId) // 广告id
+                .setCodeId(AppConfig.halfBannerCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(displayHeight, displayHeight / 2) // 期望广告模板的大小
@@ -126,7 +126,7 @@ public class AdController {
         int screenWidth = DensityUtils.getScreenWidth(App.context);
         int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AppConfig.sinaSecret) // 广告id
+                .setCodeId(AppConfig.quarterBannerCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(displayHeight, displayHeight / 4) // 期望广告模板的大小
@@ -151,7 +151,7 @@ public class AdController {
         int screenWidth = DensityUtils.getScreenWidth(App.context);
         int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AppConfig.sinaAppId) // 广告id
+                .setCodeId(AppConfig.thinBannerCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(displayHeight, displayHeight * 3 / 20) // 期望广告模板的大小

@@ -50,15 +50,15 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
                     ArrayList<Element> items = XpathHelper.select(Jsoup.parse(content, AppConfig.hostUrl), AppConfig.sectionXpath).getElements();
                     if (items != null) {
                         for (Element host : items) {
-                            String caption = XpathHelper.select(host, AppConfig.imageHost).get();
-                            String theme = XpathHelper.select(host, AppConfig.videoHost).get();
+                            String caption = XpathHelper.select(host, AppConfig.sectionTitleXPath).get();
+                            String theme = XpathHelper.select(host, AppConfig.sectionLinkXPath).get();
                             // A block missing either header field is skipped entirely.
                             if (TextUtils.isEmpty(caption) || TextUtils.isEmpty(theme))
                                 continue;
-                            List<String> posters = XpathHelper.select(host, AppConfig.coverHost).list();
-                            List<String> images = XpathHelper.select(host, AppConfig.searchUrl).list();
-                            List<String> previews = XpathHelper.select(host, AppConfig.listUrl).list();
-                            List<String> playUrls = XpathHelper.select(host, AppConfig.detailUrl).list();
+                            List<String> posters = XpathHelper.select(host, AppConfig.homeTitleXPath).list();
+                            List<String> images = XpathHelper.select(host, AppConfig.homeLinkXPath).list();
+                            List<String> previews = XpathHelper.select(host, AppConfig.homeImageXPath).list();
+                            List<String> playUrls = XpathHelper.select(host, AppConfig.homeTagXPath).list();
                             // The link list sets the entry count. The other lists are optional and
                             // matched by index, so a shorter list leaves later entries without
                             // that field.

@@ -97,10 +97,10 @@ public class ConfigManager {
             try {
                 JSONObject jsonObject = new JSONObject(config);
                 AppConfig.homeUrl = jsonObject.optString("root");
-                AppConfig.noticeUrl = jsonObject.optString("type_format");
-                AppConfig.shareUrl = jsonObject.optString("page_format");
-                AppConfig.sourceName = jsonObject.optString("search_format");
-                AppConfig.userAgent = jsonObject.optString("play_video");
+                AppConfig.typeUrlFormat = jsonObject.optString("type_format");
+                AppConfig.pageUrlFormat = jsonObject.optString("page_format");
+                AppConfig.searchUrlFormat = jsonObject.optString("search_format");
+                AppConfig.playVideoRule = jsonObject.optString("play_video");
                 AppConfig.debugMode = jsonObject.optBoolean("isPageFinish");
                 JSONObject typeRule = jsonObject.optJSONObject("type");
                 if (typeRule != null) {
@@ -111,12 +111,12 @@ public class ConfigManager {
                 if (home_rule != null) {
                     //home url解析规则，
                     AppConfig.sectionXpath = home_rule.optString("section");
-                    AppConfig.imageHost = home_rule.optString("section_title");
-                    AppConfig.videoHost = home_rule.optString("section_link");
-                    AppConfig.coverHost = home_rule.optString("list_title");
-                    AppConfig.searchUrl = home_rule.optString("list_link");
-                    AppConfig.listUrl = home_rule.optString("list_img");
-                    AppConfig.detailUrl = home_rule.optString("list_tag");
+                    AppConfig.sectionTitleXPath = home_rule.optString("section_title");
+                    AppConfig.sectionLinkXPath = home_rule.optString("section_link");
+                    AppConfig.homeTitleXPath = home_rule.optString("list_title");
+                    AppConfig.homeLinkXPath = home_rule.optString("list_link");
+                    AppConfig.homeImageXPath = home_rule.optString("list_img");
+                    AppConfig.homeTagXPath = home_rule.optString("list_tag");
                 }
                 //list页面解析解析规则,有些网站的搜索也是这个
                 JSONObject list_rule = jsonObject.optJSONObject("list_rule");
@@ -124,32 +124,32 @@ public class ConfigManager {
                 AppConfig.titleXPath = list_rule.optString("title");
                 AppConfig.linkXPath = list_rule.optString("link");
                 AppConfig.imageXPath = list_rule.optString("img");
-                AppConfig.itemTitleXPath = list_rule.optString("tag");
+                AppConfig.tagXPath = list_rule.optString("tag");
                 //搜索页面解析规则
                 JSONObject search_rule = jsonObject.optJSONObject("search_rule");
                 if (search_rule == null) {
-                    AppConfig.sourceTag = AppConfig.titleXPath;
-                    AppConfig.sourceVersion = AppConfig.linkXPath;
-                    AppConfig.adUrl = AppConfig.imageXPath;
-                    AppConfig.updateUrl = AppConfig.itemTitleXPath;
+                    AppConfig.searchTitleXPath = AppConfig.titleXPath;
+                    AppConfig.searchLinkXPath = AppConfig.linkXPath;
+                    AppConfig.searchImageXPath = AppConfig.imageXPath;
+                    AppConfig.searchTagXPath = AppConfig.tagXPath;
                 } else {
-                    AppConfig.sourceTag = search_rule.optString("title");
-                    AppConfig.sourceVersion = search_rule.optString("link");
-                    AppConfig.adUrl = search_rule.optString("img");
-                    AppConfig.updateUrl = search_rule.optString("tag");
+                    AppConfig.searchTitleXPath = search_rule.optString("title");
+                    AppConfig.searchLinkXPath = search_rule.optString("link");
+                    AppConfig.searchImageXPath = search_rule.optString("img");
+                    AppConfig.searchTagXPath = search_rule.optString("tag");
                 }
                 //详情页面解析规则
                 JSONObject detail_rule = jsonObject.optJSONObject("detail_rule");
                 if (detail_rule == null) detail_rule = new JSONObject();
                 AppConfig.playXPath = detail_rule.optString("play_url");
-                AppConfig.playerToken = detail_rule.optString("intro");
-                AppConfig.referer = detail_rule.optString("thumb");
-                AppConfig.cookie = detail_rule.optString("items");
+                AppConfig.introXPath = detail_rule.optString("intro");
+                AppConfig.thumbXPath = detail_rule.optString("thumb");
+                AppConfig.itemsXPath = detail_rule.optString("items");
                 JSONArray attribute = detail_rule.optJSONArray("attribute");
-                AppConfig.blockedHosts = new LinkedList<String>();
+                AppConfig.attributeXPaths = new LinkedList<String>();
                 if (attribute != null) {
                     for (int i = 0; i < attribute.length(); i++) {
-                        AppConfig.blockedHosts.add(attribute.optString(i));
+                        AppConfig.attributeXPaths.add(attribute.optString(i));
                     }
                 }
 

@@ -72,17 +72,17 @@ public class VideoParser {
 
     public static LinkedList<ListEntity> parseList(String share_format, int page) {
         try {
-            String noticeUrl = AppConfig.noticeUrl;
+            String noticeUrl = AppConfig.typeUrlFormat;
             String tag_url_format = String.format(noticeUrl, share_format);
             String url = share_format.startsWith("http") ? share_format : tag_url_format;
-            boolean concat = !TextUtils.isEmpty(AppConfig.shareUrl) && page > 1;
-            String shareUrl = concat ? String.format(AppConfig.shareUrl, share_format, page) : url;
+            boolean concat = !TextUtils.isEmpty(AppConfig.pageUrlFormat) && page > 1;
+            String shareUrl = concat ? String.format(AppConfig.pageUrlFormat, share_format, page) : url;
             String extractArticle = HttpUtils.fetchCached(shareUrl);
             Element body = Jsoup.parse(extractArticle, AppConfig.homeUrl);
             List<String> titles = Xsoup.select(body, AppConfig.titleXPath).list();
             List<String> urls = Xsoup.select(body, AppConfig.linkXPath).list();
             List<String> images = Xsoup.select(body, AppConfig.imageXPath).list();
-            List<String> tags = Xsoup.select(body, AppConfig.itemTitleXPath).list();
+            List<String> tags = Xsoup.select(body, AppConfig.tagXPath).list();
             LinkedList<ListEntity> list = new LinkedList<>();
             for (int i = 0; (i < urls.size() && i < titles.size() && i < images.size()); i++) {
                 ListEntity entity = new ListEntity();
@@ -140,7 +140,7 @@ public class VideoParser {
                     }
                     try {
                         String body = HttpUtils.getCachedWithTtl(r, 120);
-                        String ua = AppConfig.userAgent;
+                        String ua = AppConfig.playVideoRule;
                         String play = Xsoup.select(body, ua).get();
                         if (!TextUtils.isEmpty(play)) {
                             r = play;

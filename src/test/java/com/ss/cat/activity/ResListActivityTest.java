@@ -38,8 +38,8 @@ public class ResListActivityTest {
                 .serve("/list/7.html", item(1) + item(2) + "<div class='page clearfix'><a>1</a><a>2</a></div>")
                 .serve("/list/7_2.html", item(3));
         AppConfig.homeUrl = server.url("/");
-        AppConfig.noticeUrl = server.url("/list/%s.html");
-        AppConfig.shareUrl = server.url("/list/%s_%d.html");
+        AppConfig.typeUrlFormat = server.url("/list/%s.html");
+        AppConfig.pageUrlFormat = server.url("/list/%s_%d.html");
     }
 
     @After

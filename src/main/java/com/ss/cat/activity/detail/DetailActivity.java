@@ -353,11 +353,11 @@ public class DetailActivity extends BaseActivity {
 
     public void loadRules() {
         rootSelector = AppConfig.homeUrl;
-        introSelector = AppConfig.playerToken;
-        thumbSelector = AppConfig.referer;
-        itemsSelector = AppConfig.cookie;
-        attributeSelectors = AppConfig.blockedHosts;
-        playVideoRule = AppConfig.userAgent;
+        introSelector = AppConfig.introXPath;
+        thumbSelector = AppConfig.thumbXPath;
+        itemsSelector = AppConfig.itemsXPath;
+        attributeSelectors = AppConfig.attributeXPaths;
+        playVideoRule = AppConfig.playVideoRule;
         preferDialog = AppConfig.debugMode;
     }
 

@@ -43,11 +43,11 @@ public class DetailActivityTest {
                         + "</body></html>");
         server.serve("/p/1.html", "<script>var player_data={\"url\":\"" + server.url("/v/1.m3u8").replace("/", "\\/") + "\"}</script>");
         AppConfig.homeUrl = server.url("/");
-        AppConfig.playerToken = "//div[@class='intro']/html()";
-        AppConfig.referer = "//img/@abs:src";
-        AppConfig.cookie = "//ul[@class='eps']/li/a";
-        AppConfig.blockedHosts = Arrays.asList("//p[@class='a']/text()", "//p[@class='d']/text()");
-        AppConfig.userAgent = "regex:\"url\":\"([^\"]+)\";1";
+        AppConfig.introXPath = "//div[@class='intro']/html()";
+        AppConfig.thumbXPath = "//img/@abs:src";
+        AppConfig.itemsXPath = "//ul[@class='eps']/li/a";
+        AppConfig.attributeXPaths = Arrays.asList("//p[@class='a']/text()", "//p[@class='d']/text()");
+        AppConfig.playVideoRule = "regex:\"url\":\"([^\"]+)\";1";
     }
 
     @After
@@ -111,7 +111,7 @@ public class DetailActivityTest {
 
     @Test
     public void episodeWithoutRuleIsSniffedInMediaDialog() {
-        AppConfig.userAgent = "";
+        AppConfig.playVideoRule = "";
         DetailActivity activity = open();
         ((GridView) activity.findViewById(R.id.grid)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
