@@ -14,7 +14,6 @@ import app.xpath.XpathHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.ss.cat.App;
@@ -49,38 +48,38 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
                     // it.
                     ArrayList<Element> items = XpathHelper.select(Jsoup.parse(content, AppConfig.hostUrl), AppConfig.sectionXpath).getElements();
                     if (items != null) {
-                        for (Element host : items) {
-                            String caption = XpathHelper.select(host, AppConfig.sectionTitleXPath).get();
-                            String theme = XpathHelper.select(host, AppConfig.sectionLinkXPath).get();
+                        for (Element block : items) {
+                            String sectionTitle = XpathHelper.select(block, AppConfig.sectionTitleXPath).get();
+                            String sectionLink = XpathHelper.select(block, AppConfig.sectionLinkXPath).get();
                             // A block missing either header field is skipped entirely.
-                            if (TextUtils.isEmpty(caption) || TextUtils.isEmpty(theme))
+                            if (TextUtils.isEmpty(sectionTitle) || TextUtils.isEmpty(sectionLink))
                                 continue;
-                            List<String> posters = XpathHelper.select(host, AppConfig.homeTitleXPath).list();
-                            List<String> images = XpathHelper.select(host, AppConfig.homeLinkXPath).list();
-                            List<String> previews = XpathHelper.select(host, AppConfig.homeImageXPath).list();
-                            List<String> playUrls = XpathHelper.select(host, AppConfig.homeTagXPath).list();
+                            List<String> titles = XpathHelper.select(block, AppConfig.homeTitleXPath).list();
+                            List<String> links = XpathHelper.select(block, AppConfig.homeLinkXPath).list();
+                            List<String> thumbs = XpathHelper.select(block, AppConfig.homeImageXPath).list();
+                            List<String> tags = XpathHelper.select(block, AppConfig.homeTagXPath).list();
                             // The link list sets the entry count. The other lists are optional and
                             // matched by index, so a shorter list leaves later entries without
                             // that field.
-                            if (images == null) {
+                            if (links == null) {
                                 continue;
                             }
                             // Each block adds two items: a header section, then a section holding
                             // its entries.
-                            result.add(new MySection(true, caption, theme));
+                            result.add(new MySection(true, sectionTitle, sectionLink));
                             List<ListEntity> list = new ArrayList<>();
                             // At most 9 entries per section
-                            for (int i = 0; i < images.size() && i < 9; i++) {
+                            for (int i = 0; i < links.size() && i < 9; i++) {
                                 ListEntity entity = new ListEntity();
-                                entity.setLink(images.get(i));
-                                if (posters != null && posters.size() > i) {
-                                    entity.setTitle(posters.get(i));
+                                entity.setLink(links.get(i));
+                                if (titles != null && titles.size() > i) {
+                                    entity.setTitle(titles.get(i));
                                 }
-                                if (previews != null && previews.size() > i) {
-                                    entity.setThumb(VideoParser.normalizeUrl(previews.get(i)));
+                                if (thumbs != null && thumbs.size() > i) {
+                                    entity.setThumb(VideoParser.normalizeUrl(thumbs.get(i)));
                                 }
-                                if (playUrls != null && playUrls.size() > i) {
-                                    entity.setTag(playUrls.get(i));
+                                if (tags != null && tags.size() > i) {
+                                    entity.setTag(tags.get(i));
                                 }
                                 list.add(entity);
                             }
@@ -95,7 +94,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
                     }
                     return result;
                 })
-                .subscribe(new HomeListObserver(HomePresenter.this, getView(), false));
+                .subscribe(new HomeListObserver(this, getView(), false));
     }
 
     /**
@@ -143,7 +142,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
                 e.printStackTrace();
             }
         }).compose(RxTransformers.applySchedulers(getLifecycleView()))
-            .subscribe((Consumer<List<MySection>>) list -> getView().showHomeList(list));
+            .subscribe(list -> getView().showHomeList(list));
     }
 
     public void loadParams() {

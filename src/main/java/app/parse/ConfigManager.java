@@ -39,11 +39,11 @@ public class ConfigManager {
 
     }
 
-    public void checkUpdate(Activity activity, boolean test, JSONObject jsonObject) {
+    public void checkUpdate(Activity activity, boolean manual, JSONObject jsonObject) {
         int maxVersion = jsonObject.optInt("maxVersion");
         if (VersionUtil.getVersionCode(context) < maxVersion) {
             showUpdateDialog(jsonObject, activity);
-        } else if (test) {
+        } else if (manual) {
             ToastUtils.showShortToastIn(context, "已是最新");
         }
     }
@@ -56,9 +56,9 @@ public class ConfigManager {
         if (checkedGenIndex != 0) {
             gen += (checkedGenIndex + 1);
         }
-        String gen1 = params.get(gen);
-        if (!TextUtils.isEmpty(gen1)) {
-            AppConfig.homeUrl = gen1;
+        String homeUrl = params.get(gen);
+        if (!TextUtils.isEmpty(homeUrl)) {
+            AppConfig.homeUrl = homeUrl;
         }
 
         String gen2 = params.get("gen2");
@@ -161,12 +161,12 @@ public class ConfigManager {
     }
 
     public boolean needParse() {
-        String string = context.getSharedPreferences("main", Context.MODE_PRIVATE).getString("param_json", "{}");
+        String paramJson = context.getSharedPreferences("main", Context.MODE_PRIVATE).getString("param_json", "{}");
 
         boolean parse = true;
         try {
 
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(paramJson);
             parse = jsonObject.optBoolean("isNeedParse", false);
 
         } catch (Exception e) {

@@ -20,8 +20,6 @@ import app.model.TitledList;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.ss.cat.App;
@@ -70,15 +68,14 @@ public class VideoParser {
         return s;
     }
 
-    public static LinkedList<ListEntity> parseList(String share_format, int page) {
+    public static LinkedList<ListEntity> parseList(String type, int page) {
         try {
-            String noticeUrl = AppConfig.typeUrlFormat;
-            String tag_url_format = String.format(noticeUrl, share_format);
-            String url = share_format.startsWith("http") ? share_format : tag_url_format;
+            String typeUrl = String.format(AppConfig.typeUrlFormat, type);
+            String url = type.startsWith("http") ? type : typeUrl;
             boolean concat = !TextUtils.isEmpty(AppConfig.pageUrlFormat) && page > 1;
-            String shareUrl = concat ? String.format(AppConfig.pageUrlFormat, share_format, page) : url;
-            String extractArticle = HttpUtils.fetchCached(shareUrl);
-            Element body = Jsoup.parse(extractArticle, AppConfig.homeUrl);
+            String pageUrl = concat ? String.format(AppConfig.pageUrlFormat, type, page) : url;
+            String html = HttpUtils.fetchCached(pageUrl);
+            Element body = Jsoup.parse(html, AppConfig.homeUrl);
             List<String> titles = Xsoup.select(body, AppConfig.titleXPath).list();
             List<String> urls = Xsoup.select(body, AppConfig.linkXPath).list();
             List<String> images = Xsoup.select(body, AppConfig.imageXPath).list();
@@ -86,8 +83,8 @@ public class VideoParser {
             LinkedList<ListEntity> list = new LinkedList<>();
             for (int i = 0; (i < urls.size() && i < titles.size() && i < images.size()); i++) {
                 ListEntity entity = new ListEntity();
-                if (!TextUtils.isEmpty(share_format)) {
-                    entity.setType(share_format);
+                if (!TextUtils.isEmpty(type)) {
+                    entity.setType(type);
                 }
                 entity.setTitle(titles.get(i));
                 entity.setLink(urls.get(i));
@@ -106,15 +103,15 @@ public class VideoParser {
                     Element element = body.getElementsByAttributeValue("class", "page clearfix").get(0);
                     List<String> pages = Xsoup.select(element, "//a/allText()").list();
                     SharedPreferences sharedPreferences = App.context.getSharedPreferences("page", Context.MODE_PRIVATE);
-                    int highPage = sharedPreferences.getInt(share_format, 1);
-                    for (String page_i : pages) {
+                    int highPage = sharedPreferences.getInt(type, 1);
+                    for (String pageText : pages) {
                         Pattern pattern = Pattern.compile("\\d+");
-                        Matcher matcher = pattern.matcher(page_i);
+                        Matcher matcher = pattern.matcher(pageText);
                         if (matcher.find()) {
                             String group = matcher.group();
                             if (Integer.valueOf(group) > highPage) {
                                 highPage = Integer.valueOf(group);
-                                sharedPreferences.edit().putInt(share_format, highPage).commit();
+                                sharedPreferences.edit().putInt(type, highPage).commit();
                             }
                         }
                     }
@@ -140,8 +137,7 @@ public class VideoParser {
                     }
                     try {
                         String body = HttpUtils.getCachedWithTtl(r, 120);
-                        String ua = AppConfig.playVideoRule;
-                        String play = Xsoup.select(body, ua).get();
+                        String play = Xsoup.select(body, AppConfig.playVideoRule).get();
                         if (!TextUtils.isEmpty(play)) {
                             r = play;
                         }
@@ -151,16 +147,16 @@ public class VideoParser {
                     return r;
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((Consumer<Disposable>) r -> {
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
 
             LoadingDialog.show(activity);
         }).doFinally(() -> {
             LoadingDialog.stopLoading();
 
         })
-                .subscribe((Consumer<String>) r -> {
+                .subscribe(r -> {
                     if (TextUtils.isEmpty(r)) {
-                        Toast.makeText(activity, "没有获取到链接", 1).show();
+                        Toast.makeText(activity, "没有获取到链接", Toast.LENGTH_LONG).show();
                     } else {
                         showPlayOption(r, title, indexInfo, link);
                     }
@@ -181,7 +177,7 @@ public class VideoParser {
         if (!playUrl.startsWith("http")) {
             playUrl = AppConfig.homeUrl + playUrl.replaceFirst("/", "");
         }
-        new PicsLoadTask(VideoParser.this, title).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, playUrl);
+        new PicsLoadTask(this, title).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, playUrl);
     }
 
     //video/media
@@ -198,32 +194,28 @@ public class VideoParser {
         LoadingDialog.showMessage(activity, "正在解析视频链接...");
         ParserLoader parserLoader = ParserLoader.getInstance();
         parserLoader.prepare(activity, playUrl);
-        parserLoader.setParseListener(new ParseCallback(VideoParser.this, parserLoader));
+        parserLoader.setParseListener(new ParseCallback(this, parserLoader));
         parserLoader.startParse();
     }
 
     public void parseRegexLinks(String result, String link, String title) {
 
         Observable.just(result)
+                .map(r -> r.replaceFirst("regex:", ""))
                 .map(r -> {
-                    String reg = r;
-                    reg = reg.replaceFirst("regex:", "");
-                    return reg;
-                })
-                .map(r -> {
-                    String url = null;
+                    String regex = null;
                     int gIndex = 0;
                     if (r.contains(";")) {
                         String[] split = r.split(";");
-                        url = split[0];
+                        regex = split[0];
                         if (split.length > 1 && split[1].matches("\\d+")) {
                             gIndex = Integer.valueOf(split[1]);
                         }
                     } else {
-                        url = r;
+                        regex = r;
                     }
                     String body = HttpUtils.getCachedWithTtl(link, 120);
-                    Pattern pattern = Pattern.compile(url);
+                    Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(body);
                     List<String> urls = new LinkedList<>();
                     // keeps only the first match that unescapes without error
@@ -245,11 +237,11 @@ public class VideoParser {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer<Disposable>) s -> {
+                .doOnSubscribe(disposable -> {
                     LoadingDialog.show(activity);
                 })
                 .doFinally(() -> LoadingDialog.stopLoading())
-                .subscribe((Consumer<List<String>>) r -> {
+                .subscribe(r -> {
                     EventBus.getDefault().post(new TitledList(title, r));
                 });
 
