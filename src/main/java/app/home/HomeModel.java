@@ -8,5 +8,5 @@ import io.reactivex.Observable;
  * Home data source; its single method returns the raw home page text.
  */
 public interface HomeModel extends BaseModel {
-    Observable<String> getCachedHome();
+    Observable<String> getHomePage();
 }

@@ -15,7 +15,7 @@ import java.io.File;
 public class HomeModelImpl extends EmptyModel implements HomeModel {
 
     @Override
-    public Observable<String> getCachedHome() {
+    public Observable<String> getHomePage() {
         // Emits one value and then completes; an empty or null response is sent as an empty
         // string.
         return Observable.create(emitter -> {

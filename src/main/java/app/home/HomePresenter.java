@@ -40,7 +40,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView>{
      * preferences and shows it.
      */
     public void loadHomeSections() {
-        getModel().getCachedHome()
+        getModel().getHomePage()
                 .compose(RxTransformers.applySchedulers(getLifecycleView()))
                 .map(content -> {
                     List<MySection> result = new LinkedList<>();

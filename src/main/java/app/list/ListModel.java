@@ -12,5 +12,5 @@ public interface ListModel extends BaseModel {
     /**
      * The implementation passes the second argument to the parser as the page number.
      */
-    Observable<List<ListEntity>> loadList(String url, int type);
+    Observable<List<ListEntity>> loadList(String type, int pageNum);
 }

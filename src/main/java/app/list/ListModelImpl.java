@@ -13,12 +13,12 @@ import java.util.List;
 public class ListModelImpl extends EmptyModel implements ListModel {
 
     @Override
-    public Observable<List<ListEntity>> loadList(String url, int pageNum) {
+    public Observable<List<ListEntity>> loadList(String type, int pageNum) {
         // A null parse result is reported as an error, so observers can tell it apart from an
         // empty list.
         return Observable.create(emitter -> {
             try {
-                LinkedList<ListEntity> result = VideoParser.parseList(url, pageNum);
+                LinkedList<ListEntity> result = VideoParser.parseList(type, pageNum);
                 if (result != null)  {
                     emitter.onNext(result);
                     emitter.onComplete();

@@ -13,16 +13,16 @@ import java.util.List;
 public class ListObserver extends BaseObserver<List<ListEntity>> {
 
     private final ListPresenter presenter;
-    private final int pageType;
+    private final int pageNum;
 
-    public ListObserver(ListPresenter presenter, MvpView mvpView, boolean isLoading, int pageType) {
+    public ListObserver(ListPresenter presenter, MvpView mvpView, boolean isLoading, int pageNum) {
         super(mvpView, isLoading);
         this.presenter = presenter;
-        this.pageType = pageType;
+        this.pageNum = pageNum;
     }
 
     @Override
     public void onSuccess(List<ListEntity> result) {
-        presenter.getView().showList(result, pageType);
+        presenter.getView().showList(result, pageNum);
     }
 }

@@ -3,11 +3,11 @@ package app.list;
 import app.mvp.BasePresenter;
 import app.rx.RxTransformers;
 
-public class ListPresenter extends BasePresenter<ListModel, ListView2> {
+public class ListPresenter extends BasePresenter<ListModel, ListView> {
 
-    public void loadList(String url, int type) {
-        // The type is both the parser's page number and the value handed back to the view.
-        getModel().loadList(url, type).compose(RxTransformers.applySchedulers(getLifecycleView())).subscribe(new ListObserver(this, getView(), false, type));
+    public void loadList(String type, int pageNum) {
+        // The page number goes both to the parser and back to the view.
+        getModel().loadList(type, pageNum).compose(RxTransformers.applySchedulers(getLifecycleView())).subscribe(new ListObserver(this, getView(), false, pageNum));
     }
 
     @Override

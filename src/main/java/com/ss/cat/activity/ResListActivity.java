@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.EntityListAdapter;
 import app.list.ListPresenter;
-import app.list.ListView2;
+import app.list.ListView;
 import app.parse.VideoParser;
 import app.ui.listeners.ResListScrollListener;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 频道列表：按 type 分页加载，上拉加载下一页
  */
-public class ResListActivity extends BaseMvpActivity<ListPresenter> implements ListView2, BaseQuickAdapter.RequestLoadMoreListener {
+public class ResListActivity extends BaseMvpActivity<ListPresenter> implements ListView, BaseQuickAdapter.RequestLoadMoreListener {
 
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;

@@ -6,7 +6,7 @@ import com.ss.cat.model.entity.ListEntity;
 
 import java.util.List;
 
-public interface ListView2 extends MvpView{
+public interface ListView extends MvpView{
     /**
      * Receives the loaded entries and the number they were requested with.
      */
