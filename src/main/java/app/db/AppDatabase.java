@@ -150,19 +150,19 @@ public class AppDatabase extends SQLiteOpenHelper {
      * Replaces all channels from a map of title to type. The delete and inserts commit together at
      * endTransaction.
      */
-    public void replaceChannels(JSONObject obj) {
+    public void replaceChannels(JSONObject titleToType) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
 
             db.execSQL("delete from channel");
 
-            Iterator<String> iterator = obj.keys();
+            Iterator<String> iterator = titleToType.keys();
 
             while (iterator.hasNext()) {
                 String key = iterator.next();
 
-                String type = obj.optString(key);
+                String type = titleToType.optString(key);
 
                 // Because type is unique, a second title with an already used type is dropped
                 // silently.

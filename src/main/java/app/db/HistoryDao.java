@@ -29,7 +29,7 @@ public class HistoryDao {
     }
 
     public void addHistory(String title, String info, String link) {
-        SQLiteDatabase readableDatabase = AppDatabase.getInstance(context).getWritableDatabase();
+        SQLiteDatabase writableDatabase = AppDatabase.getInstance(context).getWritableDatabase();
         // Blank titles are never stored, since the title column is not null.
         if(TextUtils.isEmpty(title)){
             return;
@@ -44,7 +44,7 @@ public class HistoryDao {
 
         // A repeat of the same link replaces the old row, giving it a new _id and current time, so
         // it returns to the top.
-        readableDatabase.insertWithOnConflict(tableName, "title", values, SQLiteDatabase.CONFLICT_REPLACE);
+        writableDatabase.insertWithOnConflict(tableName, "title", values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public ArrayList<JSONObject> getHistory() {

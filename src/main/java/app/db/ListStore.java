@@ -40,7 +40,7 @@ public class ListStore {
             String time = cursor.getString(cursor.getColumnIndex("time"));
             String score = cursor.getString(cursor.getColumnIndex("score"));
             String tag = cursor.getString(cursor.getColumnIndex("tag"));
-            String type2 = cursor.getString(cursor.getColumnIndex("type"));
+            String rowType = cursor.getString(cursor.getColumnIndex("type"));
 
             entity.setLink(link);
             entity.setThumb(thumb);
@@ -48,7 +48,7 @@ public class ListStore {
             entity.setTime(time);
             entity.setScore(score);
             entity.setTag(tag);
-            entity.setType(type2);
+            entity.setType(rowType);
 
             entityList.add(entity);
         }
@@ -62,15 +62,15 @@ public class ListStore {
         // Inserts from last to first, so the first entry of the list gets the highest _id.
         // queryList's _id desc order then returns the list in its given order.
         for (int i = entityList.size() - 1; i >= 0; i--) {
-            ListEntity param = entityList.get(i);
+            ListEntity entity = entityList.get(i);
             ContentValues values = new ContentValues();
-            values.put("link", param.getLink());
-            values.put("thumb", param.getThumb());
-            values.put("title", param.getTitle());
-            values.put("time", param.getTime());
-            values.put("type", param.getType());
-            values.put("score", param.getScore());
-            values.put("tag", param.getTag());
+            values.put("link", entity.getLink());
+            values.put("thumb", entity.getThumb());
+            values.put("title", entity.getTitle());
+            values.put("time", entity.getTime());
+            values.put("type", entity.getType());
+            values.put("score", entity.getScore());
+            values.put("tag", entity.getTag());
 
             // REPLACE deletes a clashing row and inserts a fresh one, so a re-saved entry moves to
             // the newest position.

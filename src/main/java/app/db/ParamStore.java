@@ -42,13 +42,13 @@ public class ParamStore {
             JSONObject jsonObject = new JSONObject(paramJson);
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String next = iterator.next();
+                String key = iterator.next();
                 // Version keys are left out of the returned params.
-                if (next.equals("maxVersion") || next.equals("forceV")) {
+                if (key.equals("maxVersion") || key.equals("forceV")) {
                     continue;
                 }
-                String optString = jsonObject.optString(next);
-                map.put(next, optString);
+                String value = jsonObject.optString(key);
+                map.put(key, value);
             }
         } catch (Exception e) {
             e.printStackTrace();

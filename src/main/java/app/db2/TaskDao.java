@@ -100,9 +100,9 @@ public class TaskDao {
     public List<TaskRecord> query(String status) {
         Cursor cursor = db.rawQuery("select * from task where status=? order by _id desc", new String[]{status});
         List<TaskRecord> lst = new ArrayList<>();
-        TaskRecord playlsitItem;
+        TaskRecord record;
         while (cursor.moveToNext()) {//有数据
-            playlsitItem = new TaskRecord();
+            record = new TaskRecord();
             String thumb = cursor.getString(cursor.getColumnIndex("thumb"));
             String title = cursor.getString(cursor.getColumnIndex("title"));
             long time = cursor.getLong(cursor.getColumnIndex("time"));
@@ -110,14 +110,14 @@ public class TaskDao {
             String m3u8Url = cursor.getString(cursor.getColumnIndex("m3u8Url"));
             String _status = cursor.getString(cursor.getColumnIndex("status"));
             long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
-            playlsitItem.thumb = thumb;
-            playlsitItem.title = title;
-            playlsitItem.status = _status;
-            playlsitItem.rowId = rowId;
-            playlsitItem.time = time;
-            playlsitItem.channel = channel;
-            playlsitItem.m3u8Url = m3u8Url;
-            lst.add(playlsitItem);
+            record.thumb = thumb;
+            record.title = title;
+            record.status = _status;
+            record.rowId = rowId;
+            record.time = time;
+            record.channel = channel;
+            record.m3u8Url = m3u8Url;
+            lst.add(record);
         }
         cursor.close();
 
@@ -131,11 +131,11 @@ public class TaskDao {
     public List<TaskRecord> getAllTasks() {
         Cursor cursor = db.rawQuery("select * from task order by _id desc", new String[]{});
         List<TaskRecord> lst = new ArrayList<>();
-        TaskRecord playlsitItem;
+        TaskRecord record;
 
         List<Long> deleteIds = new LinkedList<>();
         while (cursor.moveToNext()) {//有数据
-            playlsitItem = new TaskRecord();
+            record = new TaskRecord();
             String thumb = cursor.getString(cursor.getColumnIndex("thumb"));
             String title = cursor.getString(cursor.getColumnIndex("title"));
             long time = cursor.getLong(cursor.getColumnIndex("time"));
@@ -167,14 +167,14 @@ public class TaskDao {
             }
 
 
-            playlsitItem.thumb = thumb;
-            playlsitItem.title = title;
-            playlsitItem.status = status;
-            playlsitItem.rowId = rowId;
-            playlsitItem.time = time;
-            playlsitItem.channel = channel;
-            playlsitItem.m3u8Url = m3u8Url;
-            lst.add(playlsitItem);
+            record.thumb = thumb;
+            record.title = title;
+            record.status = status;
+            record.rowId = rowId;
+            record.time = time;
+            record.channel = channel;
+            record.m3u8Url = m3u8Url;
+            lst.add(record);
         }
         cursor.close();
 

@@ -27,8 +27,8 @@ public class DownloadCallback extends DownloadListener {
     }
 
     @Override
-    public void onDownloadItem(DownloadTask task, long itemFileSize, int totalTs, int curTs, String url1) {
-        super.onDownloadItem(task, itemFileSize, totalTs, curTs, url1);
+    public void onDownloadItem(DownloadTask task, long itemFileSize, int totalTs, int curTs, String segmentUrl) {
+        super.onDownloadItem(task, itemFileSize, totalTs, curTs, segmentUrl);
         Log.d("DownM3u8Service", "onDownloadItem() called with:itemFileSize = [" + itemFileSize + "], totalTs = [" + totalTs + "], curTs = [" + curTs + "]");
         String url = task.getUrl();
 
@@ -79,8 +79,8 @@ public class DownloadCallback extends DownloadListener {
     }
 
     @Override
-    public void onDownloadError(DownloadTask task, Throwable errorMsg) {
-        super.onDownloadError(task, errorMsg);
-        Log.d("DownM3u8Service", "onDownloadError() called with: task = [" + task + "], errorMsg = [" + errorMsg + "]");
+    public void onDownloadError(DownloadTask task, Throwable error) {
+        super.onDownloadError(task, error);
+        Log.d("DownM3u8Service", "onDownloadError() called with: task = [" + task + "], errorMsg = [" + error + "]");
     }
 }

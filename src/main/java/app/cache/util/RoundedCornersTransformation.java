@@ -23,15 +23,15 @@ public class RoundedCornersTransformation extends BitmapTransformation {
      */
     public float radius;
 
-    public RoundedCornersTransformation(Context context, int i) {
+    public RoundedCornersTransformation(Context context, int radiusDp) {
         super();
-        // Converts i from dp to pixels. For example, 4 at density 2.0 gives a radius of 8 px.
-        radius = ((float) i) * Resources.getSystem().getDisplayMetrics().density;
+        // Converts radiusDp from dp to pixels. For example, 4 at density 2.0 gives a radius of 8 px.
+        radius = radiusDp * Resources.getSystem().getDisplayMetrics().density;
     }
 
     @Override
-    public Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
-        return roundCorners(pool, bitmap, radius);
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCorners(pool, toTransform, radius);
     }
 
     @Override

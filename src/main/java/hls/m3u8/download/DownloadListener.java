@@ -23,6 +23,6 @@ public class DownloadListener {
     public void onDownloadSuccess(DownloadTask task) {
     }
 
-    public void onDownloadError(DownloadTask task, Throwable errorMsg) {
+    public void onDownloadError(DownloadTask task, Throwable error) {
     }
 }
