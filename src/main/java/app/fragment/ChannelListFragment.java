@@ -15,8 +15,6 @@ import app.model.KeyHolder;
 import app.rx.RxTransformers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import com.ss.cat.activity.detail.KemiDetailActivity;
 import com.ss.cat.model.entity.ListEntity;
@@ -121,7 +119,7 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
             Observable.just(resUrl)
                 .map(this::parseList)
                 .compose(RxTransformers.applySchedulers(this))
-                .doOnSubscribe((Consumer<Disposable>) disposable -> refreshLayout.setRefreshing(true))
+                .doOnSubscribe(disposable -> refreshLayout.setRefreshing(true))
                 .doFinally(() -> refreshLayout.setRefreshing(false))
                 .subscribe(new ListResultCallback(this, null));
         } catch (Exception e) {
@@ -133,7 +131,7 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
      * Never returns null. Any network or parse failure yields whatever entities were built so far,
      * often none.
      */
-    private List<ListEntity> parseList(String s) {
+    private List<ListEntity> parseList(String url) {
         List<ListEntity> entities = new LinkedList<>();
         try {
             String tag = "channel", html = "";
@@ -150,9 +148,9 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
                 // becomes "index3.html". A URL without "index.html" is fetched unchanged for every
                 // page.
                 if (page > 1) {
-                    s = s.replace("index.html", "index" + page + ".html");
+                    url = url.replace("index.html", "index" + page + ".html");
                 }
-                html = HttpUtils.fetchCached(s);
+                html = HttpUtils.fetchCached(url);
             }
             // The base URL lets the "abs:" attributes resolve relative hrefs and srcs to absolute
             // ones.

@@ -20,17 +20,17 @@ public class ListResultCallback extends BaseObserver<List<ListEntity>> {
     }
 
     @Override
-    public void onFailure(String code, String msg, boolean bool) {
+    public void onFailure(String code, String msg, boolean netError) {
         ToastUtils.showShortToast(msg);
         host.getAdapter().loadMoreFail();
     }
 
     @Override
-    public void onSuccess(List<ListEntity> s) {
+    public void onSuccess(List<ListEntity> entities) {
         // A null or empty page ends paging via loadMoreEnd. A failure toasts and marks the page
         // failed, so a tap on the footer asks again.
-        if (s != null && s.size() > 0) {
-            host.getDataList().addAll(s);
+        if (entities != null && entities.size() > 0) {
+            host.getDataList().addAll(entities);
             host.getAdapter().notifyDataSetChanged();
             host.getAdapter().loadMoreComplete();
         } else {

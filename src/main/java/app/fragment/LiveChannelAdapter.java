@@ -30,7 +30,6 @@ public class LiveChannelAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
 	public void convert(BaseViewHolder helper, JSONObject entity) {
 		// optString yields "" for absent keys, so the text and image URL are never null.
 		String title = entity.optString("name");
-		String link = entity.optString("url");
 		String imgUrl = entity.optString("icon");
 		TextView titleTv = helper.getView(R.id.nameTv);
 		titleTv.setText(title);

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -49,15 +50,14 @@ public class LiveListFragment extends BaseWebFragment {
 
     @Override
     public void initView() {
-        liveRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        liveRecycler = rootView.findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         liveRecycler.setLayoutManager(layoutManager);
         ListDivider.Builder builder = new ListDivider.Builder(App.context);
-        builder.setPadding(DensityUtils.dip2px(App.context, 8) * 1.0f);
+        builder.setPadding(DensityUtils.dip2px(App.context, 8));
         builder.setDividerSize(1);
-        // Opaque light gray: alpha 0xff, RGB 0xcccccc.
-        builder.setColor(0xffcccccc);
+        builder.setColor(Color.LTGRAY);
         builder.setIncludeLast(true);
         ListDivider dividerDecoration = builder.build();
         liveRecycler.addItemDecoration(dividerDecoration);

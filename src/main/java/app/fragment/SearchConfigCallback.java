@@ -16,19 +16,19 @@ public class SearchConfigCallback extends BaseObserver<String> {
 
 	private final SearchFragment fragment;
 
-	public SearchConfigCallback(SearchFragment search, MvpView mvpView) {
+	public SearchConfigCallback(SearchFragment fragment, MvpView mvpView) {
 		super(mvpView);
-		this.fragment = search;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		Log.d("SearchFrag2", "onSuccess() called with: result = [" + s + "]");
-		if (!TextUtils.isEmpty(s)) {
+	public void onSuccess(String json) {
+		Log.d("SearchFrag2", "onSuccess() called with: result = [" + json + "]");
+		if (!TextUtils.isEmpty(json)) {
 			try {
 				// The config must be stored before search(), because searchPage reads it. Invalid
 				// JSON is logged and no search runs.
-				SearchFragment.setRuleConfig(fragment, new JSONObject(s));
+				SearchFragment.setRuleConfig(fragment, new JSONObject(json));
 				String key = SearchFragment.searchKeyOf(fragment);
 				if (!TextUtils.isEmpty(key)) {
 					fragment.search(new KeyHolder(key));

@@ -15,8 +15,6 @@ import app.home.HomeModelImpl;
 import app.model.KeyHolder;
 import app.rx.RxTransformers;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import com.ss.cat.activity.SearchActivity;
 import com.ss.cat.activity.detail.CommonDetailActivity;
@@ -149,18 +147,17 @@ public class SearchFragment extends BaseWebFragment {
 			String searchFormat = ruleConfig.getString("search_format");
 			if (TextUtils.isEmpty(searchFormat)) return;
 			// A null keyword throws here and is only logged.
-			String finalKey = URLEncoder.encode(keyword, "utf-8");
-			finalKey = String.format(searchFormat, finalKey, page);
+			String searchUrl = URLEncoder.encode(keyword, "utf-8");
+			searchUrl = String.format(searchFormat, searchUrl, page);
 
 			// Formats already starting with "http" are absolute. Others get root prepended.
 			if (!searchFormat.startsWith("http"))
-				finalKey = ruleConfig.getString("root") + finalKey;
+				searchUrl = ruleConfig.getString("root") + searchUrl;
 
-			String finalKey1 = finalKey;
-			Observable.just(finalKey1)
+			Observable.just(searchUrl)
 					.map(s -> parseResults(s, ruleConfig.optBoolean("isPost", false)))
 					.compose(RxTransformers.applySchedulers(this))
-					.doOnSubscribe((Consumer<Disposable>) disposable -> refreshLayout.setRefreshing(true))
+					.doOnSubscribe(disposable -> refreshLayout.setRefreshing(true))
 					.doFinally(() -> refreshLayout.setRefreshing(false))
 					.subscribe(new SearchResultCallback(this, null));
 		} catch (Exception e) {
@@ -223,9 +220,9 @@ public class SearchFragment extends BaseWebFragment {
 		List<ListEntity> entities = new LinkedList<>();
 		try {
 			// isPost picks fetchWithQuery; otherwise fetchCached is used.
-			String s = isPost?HttpUtils.fetchWithQuery(url):HttpUtils.fetchCached(url);
+			String html = isPost?HttpUtils.fetchWithQuery(url):HttpUtils.fetchCached(url);
 			// root is the base URI, so relative links matched by the rules can be made absolute.
-			Document doc = Jsoup.parse(s, ruleConfig.getString("root"));
+			Document doc = Jsoup.parse(html, ruleConfig.getString("root"));
 			JSONObject ruleObj = ruleConfig.getJSONObject("search_rule");
 			String rule_title = ruleObj.getString("title");
 			List<String> titleList = Xsoup.select(doc, rule_title).list();

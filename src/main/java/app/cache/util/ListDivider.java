@@ -2,6 +2,7 @@ package app.cache.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ListDivider extends RecyclerView.ItemDecoration {
     public static class Builder {
         private float padding;
         private float dividerSize = 1;
-        private int color = 0xffcccccc;
+        private int color = Color.LTGRAY;
         private boolean includeLast;
 
         public Builder(Context context) {

@@ -21,7 +21,6 @@ import cast.manager.PlayManager;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import com.ss.cat.App;
 import com.svo.tp.R;
@@ -56,7 +55,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.localRv);
+        recyclerView = rootView.findViewById(R.id.localRv);
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(
                 android.R.color.holo_red_light,
@@ -69,7 +68,7 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         ListDivider.Builder builder = new ListDivider.Builder(App.context);
-        builder.setPadding(1.0f * DensityUtils.dip2px(App.context, 8.0F));
+        builder.setPadding(DensityUtils.dip2px(App.context, 8.0F));
         builder.setDividerSize(1.0F);
         builder.setColor(Color.LTGRAY);
         builder.setIncludeLast(true);
@@ -84,18 +83,15 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
         adapter = new DeviceListAdapter(deviceList);
         // A null item at the tapped position means the device is gone; the selection is left
         // unchanged.
-        adapter.setOnItemClickListener((adapter, view, position) -> {
-            DeviceItem deviceItem = (DeviceItem) DlnaDevicesFragment.this.adapter.getItem(position);
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            DeviceItem deviceItem = adapter.getItem(position);
             if (deviceItem == null) {
                 ToastUtils.showShortToast("设备已移除");
             } else {
                 DlnaManager.getInstance().setSelectedDevice(deviceItem);
-                DeviceListAdapter deviceAdapter = DlnaDevicesFragment.this.adapter;
-                String message = "选择了设备 ";
-                message = message + deviceItem.getDevice().getDetails().getFriendlyName();
-                ToastUtils.showLongToast(message);
+                ToastUtils.showLongToast("选择了设备 " + deviceItem.getDevice().getDetails().getFriendlyName());
                 // Redraws every row so the old checkbox clears and the new one shows.
-                deviceAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -152,21 +148,21 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
         DeviceItem selectedDevice = DlnaManager.getInstance().getSelectedDevice();
         if (selectedDevice == null) {
             if (this.deviceList.size() > 0) {
-                DlnaManager.getInstance().setSelectedDevice((DeviceItem) this.deviceList.get(0));
+                DlnaManager.getInstance().setSelectedDevice(this.deviceList.get(0));
                 this.adapter.notifyItemChanged(0);
             }
         } else if (this.deviceList.size() > 0) {
             int index = 0;
 
             for (int i = 0; i < this.deviceList.size(); ++i) {
-                if (((DeviceItem) this.deviceList.get(i)).getDevice().getIdentity().toString()
+                if (this.deviceList.get(i).getDevice().getIdentity().toString()
                         .equalsIgnoreCase(selectedDevice.getDevice().getIdentity().toString())) {
                     index = i;
                     break;
                 }
             }
 
-            DlnaManager.getInstance().setSelectedDevice((DeviceItem) this.deviceList.get(index));
+            DlnaManager.getInstance().setSelectedDevice(this.deviceList.get(index));
             this.adapter.notifyItemChanged(index);
         }
 
@@ -192,8 +188,8 @@ public class DlnaDevicesFragment extends BaseMvpFragment {
         Observable
                 .timer(20L, TimeUnit.SECONDS)
                 .compose(RxTransformers.applySchedulers(this))
-                .doOnSubscribe((Consumer<Disposable>) c -> this.disposable = c)
-                .subscribe((Consumer<Long>) aLong -> {
+                .doOnSubscribe(disposable -> this.disposable = disposable)
+                .subscribe(aLong -> {
                     if (this.refreshLayout != null) {
                         this.refreshLayout.setRefreshing(false);
                     }

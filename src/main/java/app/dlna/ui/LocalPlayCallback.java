@@ -18,9 +18,7 @@ public class LocalPlayCallback implements ControlCallback {
 
     @Override
     public void onSuccess() {
-        ControlManager controlManager = ControlManager.getInstance();
-        ControlManager.CastState state = ControlManager.CastState.PLAYING;
-        controlManager.setState(state);
+        ControlManager.getInstance().setState(ControlManager.CastState.PLAYING);
         ControlManager.getInstance().initScreenCastCallback();
         // The label change is posted with runOnUiThread so it runs on the UI thread whatever
         // thread delivers onSuccess.
@@ -29,12 +27,7 @@ public class LocalPlayCallback implements ControlCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        ControlManager controlManager = ControlManager.getInstance();
-        ControlManager.CastState state = ControlManager.CastState.STOPED;
-        controlManager.setState(state);
-        String format = "New play cast local content failed %s";
-        Object[] args = new Object[]{errorMsg};
-        String cmd = String.format(format, args);
-        MediaPlayActivity.showError(this.activity, cmd);
+        ControlManager.getInstance().setState(ControlManager.CastState.STOPED);
+        MediaPlayActivity.showError(this.activity, String.format("New play cast local content failed %s", errorMsg));
     }
 }

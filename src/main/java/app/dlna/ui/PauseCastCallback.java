@@ -26,8 +26,6 @@ public class PauseCastCallback implements ControlCallback {
      */
     @Override
     public void onError(int errorCode, String errorMsg) {
-        String format = "Pause cast failed %s";
-        String cmd = String.format(format, errorMsg);
-        MediaPlayActivity.showError(this.activity, cmd);
+        MediaPlayActivity.showError(this.activity, String.format("Pause cast failed %s", errorMsg));
     }
 }

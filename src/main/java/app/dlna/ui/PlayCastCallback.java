@@ -29,8 +29,6 @@ public class PlayCastCallback implements ControlCallback {
      */
     @Override
     public void onError(int errorCode, String errorMsg) {
-        String format = "Play cast failed %s";
-        String cmd = String.format(format, errorMsg);
-        MediaPlayActivity.showError(this.activity, cmd);
+        MediaPlayActivity.showError(this.activity, String.format("Play cast failed %s", errorMsg));
     }
 }

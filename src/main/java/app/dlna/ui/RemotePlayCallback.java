@@ -20,9 +20,7 @@ public class RemotePlayCallback implements ControlCallback {
      */
     @Override
     public void onSuccess() {
-        ControlManager controlManager = ControlManager.getInstance();
-        ControlManager.CastState state = ControlManager.CastState.PLAYING;
-        controlManager.setState(state);
+        ControlManager.getInstance().setState(ControlManager.CastState.PLAYING);
         ControlManager.getInstance().initScreenCastCallback();
         this.activity.runOnUiThread(new RemotePauseTextRunnable(this));
     }
@@ -32,12 +30,7 @@ public class RemotePlayCallback implements ControlCallback {
      */
     @Override
     public void onError(int errorCode, String errorMsg) {
-        ControlManager controlManager = ControlManager.getInstance();
-        ControlManager.CastState state = ControlManager.CastState.STOPED;
-        controlManager.setState(state);
-        String format = "New play cast remote content failed %s";
-        Object[] args = new Object[]{errorMsg};
-        String cmd = String.format(format, args);
-        MediaPlayActivity.showError(this.activity, cmd);
+        ControlManager.getInstance().setState(ControlManager.CastState.STOPED);
+        MediaPlayActivity.showError(this.activity, String.format("New play cast remote content failed %s", errorMsg));
     }
 }

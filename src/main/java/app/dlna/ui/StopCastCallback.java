@@ -29,8 +29,6 @@ public class StopCastCallback implements ControlCallback {
      */
     @Override
     public void onError(int errorCode, String errorMsg) {
-        String format = "Stop cast failed %s";
-        String cmd = String.format(format, errorMsg);
-        MediaPlayActivity.showError(this.activity, cmd);
+        MediaPlayActivity.showError(this.activity, String.format("Stop cast failed %s", errorMsg));
     }
 }
