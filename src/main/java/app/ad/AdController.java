@@ -35,7 +35,7 @@ public class AdController {
         controller.renderAd(ttNativeExpressAd, container);
     }
 
-    public final void playVideo(String url, String title, boolean flag) {
+    public final void playVideo(String url, String title, boolean isStream) {
 
         // The history insert runs on a worker thread to keep SQLite writes off the caller's
         // thread. Playback does not wait for it.
@@ -45,7 +45,7 @@ public class AdController {
 
         // The X5 player is used only when X5 can load and the URL looked like a stream. Otherwise
         // playback falls back to VideoActivity.
-        if (QbSdk.canLoadX5(App.context) && flag) {
+        if (QbSdk.canLoadX5(App.context) && isStream) {
             Bundle bundle = new Bundle();
             bundle.putInt("screenMode", 102);
             bundle.putString("title", title);
@@ -71,12 +71,12 @@ public class AdController {
         int screenWidth = DensityUtils.getScreenWidth(App.context);
         // Square request, in dp as the slot takes it. A 1080 px width gives 1080 * 3 / 4 = 810 px,
         // which px2dip turns into 270 dp at density 3.
-        int displayHeight = DensityUtils.px2dip(App.context, screenWidth * 3 / 4);
+        int sizeDp = DensityUtils.px2dip(App.context, screenWidth * 3 / 4);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.interactionAdCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(displayHeight, displayHeight) // 期望广告模板的大小
+                .setExpressViewAcceptedSize(sizeDp, sizeDp) // 期望广告模板的大小
                 .build();
 
         // 加载插播广告
@@ -85,7 +85,7 @@ public class AdController {
 
 
     /**
-     * Requests a banner half as tall as it is wide, in dp. With displayHeight 360 the size is 360 x
+     * Requests a banner half as tall as it is wide, in dp. With widthDp 360 the size is 360 x
      * 180.
      */
     public void loadBannerHalf(ViewGroup container) {
@@ -100,12 +100,12 @@ public class AdController {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screenWidth = DensityUtils.getScreenWidth(App.context);
-        int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
+        int widthDp = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.halfBannerCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(displayHeight, displayHeight / 2) // 期望广告模板的大小
+                .setExpressViewAcceptedSize(widthDp, widthDp / 2) // 期望广告模板的大小
                 .build();
 
         // 加载banner广告
@@ -113,7 +113,7 @@ public class AdController {
     }
 
     /**
-     * Requests a banner with a 4:1 ratio, in dp. With displayHeight 360 the size is 360 x 90.
+     * Requests a banner with a 4:1 ratio, in dp. With widthDp 360 the size is 360 x 90.
      */
     public void loadBannerQuarter(ViewGroup container) {
         boolean hideAd = (boolean) SpHelper.get("isHideAd", false);
@@ -124,12 +124,12 @@ public class AdController {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screenWidth = DensityUtils.getScreenWidth(App.context);
-        int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
+        int widthDp = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.quarterBannerCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(displayHeight, displayHeight / 4) // 期望广告模板的大小
+                .setExpressViewAcceptedSize(widthDp, widthDp / 4) // 期望广告模板的大小
                 .build();
 
         // 加载banner广告
@@ -137,7 +137,7 @@ public class AdController {
     }
 
     /**
-     * Requests a banner with a 20:3 ratio, in dp. With displayHeight 360, 360 * 3 / 20 = 54 in
+     * Requests a banner with a 20:3 ratio, in dp. With widthDp 360, 360 * 3 / 20 = 54 in
      * integer math.
      */
     public void loadBannerThin(ViewGroup container) {
@@ -149,12 +149,12 @@ public class AdController {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screenWidth = DensityUtils.getScreenWidth(App.context);
-        int displayHeight = DensityUtils.px2dip(App.context, screenWidth);
+        int widthDp = DensityUtils.px2dip(App.context, screenWidth);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.thinBannerCodeId) // 广告id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(displayHeight, displayHeight * 3 / 20) // 期望广告模板的大小
+                .setExpressViewAcceptedSize(widthDp, widthDp * 3 / 20) // 期望广告模板的大小
                 .build();
 
         // 加载banner广告
@@ -183,15 +183,11 @@ public class AdController {
     }
 
     public void openMedia(String url, String title) {
-        boolean hideAd = (boolean) SpHelper.get("isHideAd", false);
-
-        String lastTitle = (String) SpHelper.get("lastTitle", "");
-
         // Any URL containing mp4, m3u8 or video counts as a stream, and only those can use the X5
         // player.
-        boolean flag = url.contains("mp4") || url.contains("m3u8") || url.contains("video");
+        boolean isStream = url.contains("mp4") || url.contains("m3u8") || url.contains("video");
 
-        playVideo(url, title, flag);
+        playVideo(url, title, isStream);
     }
 
     public static void setDislikeFor(AdController controller, TTNativeExpressAd ttNativeExpressAd, boolean customStyle, ViewGroup container) {

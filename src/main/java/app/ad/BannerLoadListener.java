@@ -25,8 +25,8 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
         this.container = container;
     }
 
-    public void onError(int i, String s) {
-        Log.d("AdUtil", "onError() called with: i = [" + i + "], s = [" + s + "]");
+    public void onError(int code, String message) {
+        Log.d("AdUtil", "onError() called with: code = [" + code + "], message = [" + message + "]");
     }
 
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {

@@ -20,7 +20,7 @@ public class DislikeListener implements TTAdDislike.DislikeInteractionCallback {
     public void onCancel() {
     }
 
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         //用户选择不喜欢原因后，移除广告展示
         container.removeAllViews();
     }

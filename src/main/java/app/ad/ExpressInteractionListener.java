@@ -18,19 +18,19 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
         this.container = container;
     }
 
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
     }
 
-    public void onAdShow(View view, int i) {
-        Log.d("AdUtil", "onAdShow() called with: view = [" + view + "], type = [" + i + "]");
+    public void onAdShow(View view, int type) {
+        Log.d("AdUtil", "onAdShow() called with: view = [" + view + "], type = [" + type + "]");
     }
 
-    public void onRenderFail(View view, String s, int i) {
-        Log.d("AdUtil", "render fail:"+i);
+    public void onRenderFail(View view, String msg, int code) {
+        Log.d("AdUtil", "render fail:"+code);
     }
 
-    public void onRenderSuccess(View view, float v, float v1) {
-        Log.d("AdUtil", "render suc:"+v1);
+    public void onRenderSuccess(View view, float width, float height) {
+        Log.d("AdUtil", "render suc:"+height);
         // Clearing first keeps exactly one ad view in the container, even if an earlier banner is
         // still attached.
         container.removeAllViews();

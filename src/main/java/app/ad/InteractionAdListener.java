@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
  * Shows the interstitial only once its template has rendered. Showing earlier would have no
  * content to display.
  */
-public class InteractionAdListener implements com.bytedance.sdk.openadsdk.TTNativeExpressAd.AdInteractionListener {
+public class InteractionAdListener implements TTNativeExpressAd.AdInteractionListener {
     public final InteractionLoadListener loadListener;
     public final TTNativeExpressAd ad;
 
@@ -24,22 +24,22 @@ public class InteractionAdListener implements com.bytedance.sdk.openadsdk.TTNati
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
 
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
 
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
 
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         // The controller's activity hosts the popup, so it must still be alive when rendering
         // finishes.
         Activity activity = AdController.getActivity(loadListener.controller);

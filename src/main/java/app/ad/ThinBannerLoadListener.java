@@ -21,7 +21,7 @@ public class ThinBannerLoadListener implements TTAdNative.NativeExpressAdListene
         this.container = container;
     }
 
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
 
     }
 

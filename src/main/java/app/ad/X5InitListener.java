@@ -19,7 +19,7 @@ public class X5InitListener implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
+    public void onViewInitFinished(boolean success) {
 
     }
 }
