@@ -17,8 +17,8 @@ public class AppPreInitCallback implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        Log.d("App", "onViewInitFinished() called with: b = [" + b + "]");
+    public void onViewInitFinished(boolean success) {
+        Log.d("App", "onViewInitFinished() called with: success = [" + success + "]");
     }
 
     @Override

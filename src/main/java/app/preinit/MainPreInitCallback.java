@@ -17,8 +17,8 @@ public class MainPreInitCallback implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        Log.d("MainActivity", "onViewInitFinished() called with: b = [" + b + "]");
+    public void onViewInitFinished(boolean success) {
+        Log.d("MainActivity", "onViewInitFinished() called with: success = [" + success + "]");
     }
 
     @Override

@@ -102,8 +102,8 @@ public class ACache {
             return new File(cacheDir, key.hashCode() + "");
         }
 
-        public final long fileSize(File father) {
-            return father.length();
+        public final long fileSize(File file) {
+            return file.length();
         }
 
         /**
@@ -131,11 +131,11 @@ public class ACache {
                     }
                 }
             }
-            long avgSize = fileSize(leastfile);
+            long freedSize = fileSize(leastfile);
             // The entry leaves the map even when the file was already gone.
             leastfile.delete();
             fileTimes.remove(leastfile);
-            return avgSize;
+            return freedSize;
         }
 
         public final boolean remove(String key) {
@@ -198,7 +198,7 @@ public class ACache {
          * Data without a header never expires.
          */
         public static boolean hasHeader(byte[] data) {
-            return (data == null || data.length <= 15 || data[13] != (byte) 45 || indexOfByte(data, ' ') <= 14) ? false : true;
+            return (data == null || data.length <= 15 || data[13] != '-' || indexOfByte(data, ' ') <= 14) ? false : true;
         }
 
         public static boolean isExpiredBytes(byte[] data) {
@@ -226,8 +226,8 @@ public class ACache {
             if (!hasHeader(data)) {
                 return str;
             }
-            // Returns everything after the first space (code 32), which ends the header.
-            return str.substring(str.indexOf(32) + 1, str.length());
+            // Returns everything after the first space, which ends the header.
+            return str.substring(str.indexOf(' ') + 1, str.length());
         }
 
         public static String makeTimestamp(int valueTimeLimit) {
@@ -316,8 +316,8 @@ public class ACache {
                 try {
                     out.flush();
                     out.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             fileCache.makeRoom(file);
@@ -326,8 +326,8 @@ public class ACache {
                 try {
                     out.flush();
                     out.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             fileCache.makeRoom(file);
@@ -376,18 +376,18 @@ public class ACache {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             return value;
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             return null;
@@ -395,8 +395,8 @@ public class ACache {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e222) {
-                    e222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;

@@ -6,7 +6,6 @@ import app.base.LoadingDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import com.ss.cat.activity.VideoActivity;
 import com.tencent.smtt.sdk.QbSdk;
@@ -19,11 +18,11 @@ public class VideoInitCallback implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        Log.d("VideoActivity", "onViewInitFinished() called with: b = [" + b + "]");
+    public void onViewInitFinished(boolean success) {
+        Log.d("VideoActivity", "onViewInitFinished() called with: success = [" + success + "]");
         // Loading starts either way: on false the page runs in the system web view.
         Observable.just("").observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<String>) s -> {
+                .subscribe(s -> {
                     // startLoad and the dismissal run inside the Observable chain's callback, not
                     // directly in this method.
                     VideoActivity.startLoad(activity);

@@ -20,8 +20,8 @@ public class VideoWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Fullscreen is forced again after each page finishes.
         VideoActivity.forceEnableFullscreen(activity);
     }
