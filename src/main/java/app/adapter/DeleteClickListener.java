@@ -13,8 +13,8 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
 
     final LongClickDeleteListener parent;
 
-    public DeleteClickListener(LongClickDeleteListener favoriteListAdapter) {
-        this.parent = favoriteListAdapter;
+    public DeleteClickListener(LongClickDeleteListener longClickListener) {
+        this.parent = longClickListener;
     }
 
     @Override

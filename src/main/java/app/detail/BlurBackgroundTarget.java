@@ -28,9 +28,9 @@ public class BlurBackgroundTarget extends SimpleTarget<Bitmap> {
         try {
             DetailActivity.thumbViewOf(activity).setImageBitmap(resource);
 
-            // Shrinks by the visible count, e.g. 1080x600 with a count of 4 gives 270x150. A count
+            // Shrinks by the blur scale, e.g. 1080x600 with a scale of 4 gives 270x150. A scale
             // of 0 throws and is caught below.
-            resource = Bitmap.createScaledBitmap(resource, resource.getWidth() / DetailActivity.visibleCountOf(activity), resource.getHeight() / DetailActivity.visibleCountOf(activity), false);
+            resource = Bitmap.createScaledBitmap(resource, resource.getWidth() / DetailActivity.blurScaleOf(activity), resource.getHeight() / DetailActivity.blurScaleOf(activity), false);
             resource = AppUtils.blurBitmap(resource, 25);
             DetailActivity.blurLayoutOf(activity).setBackgroundDrawable(new BitmapDrawable(resource));
         } catch (Throwable throwable) {

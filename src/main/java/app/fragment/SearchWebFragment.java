@@ -76,7 +76,7 @@ public class SearchWebFragment extends BaseMvpFragment {
         return fragment.progressBar;
     }
 
-    public static void onPageLoaded(SearchWebFragment fragment, WebView view, String url) {
+    public static void cleanPage(SearchWebFragment fragment, WebView view, String url) {
         fragment.cleanPage(view, url);
     }
 

@@ -19,13 +19,13 @@ public class WebProgressClient extends WebChromeClient {
 		super.onProgressChanged(view, newProgress);
 
 		SearchWebFragment.getProgressBar(fragment).setProgress(newProgress);
-		// At 100 the bar hides. Every lower value shows it and calls onPageLoaded with the current
+		// At 100 the bar hides. Every lower value shows it and calls cleanPage with the current
 		// URL, so that call repeats during a load.
 		if (newProgress == 100) {
 			SearchWebFragment.getProgressBar(fragment).setVisibility(View.INVISIBLE);
 		} else {
 			SearchWebFragment.getProgressBar(fragment).setVisibility(View.VISIBLE);
-			SearchWebFragment.onPageLoaded(fragment, view, view.getUrl());
+			SearchWebFragment.cleanPage(fragment, view, view.getUrl());
 		}
 	}
 

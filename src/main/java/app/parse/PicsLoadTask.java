@@ -29,10 +29,10 @@ public class PicsLoadTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strings) {
+    public String doInBackground(String... urls) {
         try {
-            String s = HttpUtils.get(strings[0]);
-            Element body = Jsoup.parse(s);
+            String html = HttpUtils.get(urls[0]);
+            Element body = Jsoup.parse(html);
             ArrayList<Element> playpics = body.getElementsByClass("playpic");
             if (playpics == null || playpics.size() == 0) {
                 return null;
@@ -43,14 +43,13 @@ public class PicsLoadTask extends AsyncTask<String, Void, String> {
                 return null;
             }
             size = dslistGroup.get(0).children().size();
-            String s1 = src.substring(src.lastIndexOf("/") + 1);
-            if (s1.matches("\\d+\\..+")) {
-                String replace = src.replace(s1, "");
-                int i1 = Integer.valueOf(s1.substring(0, s1.lastIndexOf(".")));
-                for (int i = i1; i < (size + i1); i++) {
-                    String replace1 = s1.replaceFirst("\\d+", i + "");
-                    String s2 = (replace + replace1);
-                    pics.add(s2);
+            String fileName = src.substring(src.lastIndexOf("/") + 1);
+            if (fileName.matches("\\d+\\..+")) {
+                String dirUrl = src.replace(fileName, "");
+                int firstNumber = Integer.valueOf(fileName.substring(0, fileName.lastIndexOf(".")));
+                for (int i = firstNumber; i < (size + firstNumber); i++) {
+                    String numberedName = fileName.replaceFirst("\\d+", i + "");
+                    pics.add(dirUrl + numberedName);
                 }
             }
         } catch (Exception e) {
@@ -65,7 +64,7 @@ public class PicsLoadTask extends AsyncTask<String, Void, String> {
     public void onPostExecute(String s) {
         if (progressDialog != null) progressDialog.dismiss();
         if (TextUtils.isEmpty(src)) {
-            Toast.makeText(VideoParser.getActivity(parser), "加载失败", 1).show();
+            Toast.makeText(VideoParser.getActivity(parser), "加载失败", Toast.LENGTH_LONG).show();
         } else {
 
             Intent intent = new Intent(VideoParser.getActivity(parser), BrowsePicActivity.class);

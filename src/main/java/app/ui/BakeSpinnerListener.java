@@ -41,7 +41,7 @@ public class BakeSpinnerListener implements AdapterView.OnItemSelectedListener {
         SiguaActivityBake.setPage(bake, 1);
 
         // Page is reset to 1 above, so this loads and shows the first page.
-        SiguaActivityBake.showVideos(bake, SiguaActivityBake.loadVideos(bake, SiguaActivityBake.getCategoryId(bake), SiguaActivityBake.getPage(bake)));
+        SiguaActivityBake.requestList(bake, SiguaActivityBake.listUrlOf(bake, SiguaActivityBake.getCategoryId(bake), SiguaActivityBake.getPage(bake)));
     }
 
     @Override

@@ -21,10 +21,10 @@ public class UpdateMessageHandler implements Handler.Callback {
     @Override public boolean handleMessage(Message msg) {
         // 101: progress update, only moves forward
         if (msg.what == 101) {
-            Bundle pro = msg.getData();
-            if (pro != null) {
+            Bundle data = msg.getData();
+            if (data != null) {
                 // A missing key reads as 0, which never moves the bar forward.
-                int progress = pro.getInt("progress");
+                int progress = data.getInt("progress");
                 // Because of this check, the bar must be reset to zero before a new download can
                 // show progress again.
                 if (progress > UpdateDialog.getProgressBar(dialog).getProgress()) {

@@ -74,14 +74,12 @@ public class CryptoUtils {
              CipherOutputStream cipherOutputStream = new CipherOutputStream(
                     outputStream, cipher)) {
 
-            int buflen = 8192;
+            byte[] buff = new byte[8192];
 
-            byte[] buff = new byte[buflen];
+            int len;
+            while ((len = inputStream.read(buff)) != -1) {
 
-            int ch;
-            while ((ch = inputStream.read(buff)) != -1) {
-
-                cipherOutputStream.write(buff, 0, ch);
+                cipherOutputStream.write(buff, 0, len);
 
             }
             // Closing the cipher stream writes the last block, removes the padding and closes the

@@ -14,12 +14,12 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
 
     private final LinearLayoutManager layoutManager;
 
-    private final LinearLayout emptyView;
+    private final LinearLayout adContainer;
 
-    public HistoryScrollListener(HistoryActivity activity, LinearLayoutManager layoutManager, LinearLayout emptyView) {
+    public HistoryScrollListener(HistoryActivity activity, LinearLayoutManager layoutManager, LinearLayout adContainer) {
         this.activity = activity;
         this.layoutManager = layoutManager;
-        this.emptyView = emptyView;
+        this.adContainer = adContainer;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
                 // A fresh AdController is built on every qualifying idle event, so showHistoryAd
                 // runs again each time the list settles there.
                 AdController controller = new AdController(activity);
-                controller.showHistoryAd(emptyView);
+                controller.showHistoryAd(adContainer);
             }
         }
     }

@@ -11,11 +11,11 @@ import com.ss.cat.activity.ResListActivity;
 public class ResListScrollListener extends RecyclerView.OnScrollListener {
     private final ResListActivity activity;
 
-    private final LinearLayout emptyView;
+    private final LinearLayout adContainer;
 
-    public ResListScrollListener(ResListActivity activity, LinearLayout emptyView) {
+    public ResListScrollListener(ResListActivity activity, LinearLayout adContainer) {
         this.activity = activity;
-        this.emptyView = emptyView;
+        this.adContainer = adContainer;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ResListScrollListener extends RecyclerView.OnScrollListener {
             if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() <= 0) {// 停止滚动且位置不大于0时展示广告
                 AdController controller = new AdController(activity);
                 // A new AdController is made on every such idle event.
-                controller.showResListAd(emptyView);
+                controller.showResListAd(adContainer);
             }
         }
     }

@@ -21,7 +21,7 @@ public class WebviewLoadCallback extends BaseObserver<String> {
         if (!TextUtils.isEmpty(result)) {
             // Wraps the fragment as title style, a word-wrap CSS rule, the body opening, the
             // content, then the suffix.
-            result = WebviewActivity.titleStyleOf(activity) +
+            result = WebviewActivity.htmlHeadOf(activity) +
                     "body{word-wrap:break-word;font-family:Arial}" +
                     WebviewActivity.htmlBodyOpenOf(activity) +
                     result + WebviewActivity.htmlSuffixOf(activity);

@@ -47,7 +47,7 @@ public class WebviewActivity extends BaseActivity {
         return activity.title;
     }
 
-    public static String titleStyleOf(WebviewActivity activity) {
+    public static String htmlHeadOf(WebviewActivity activity) {
         return activity.htmlHead;
     }
 

@@ -84,11 +84,10 @@ public class DownM3u8Service extends Service {
             }
         }
 
-        File[] ts1 = tsFiles.toArray(new File[tsFiles.size()]);
-        boolean rs = FileIoUtil.mergeFiles(ts1);
-        Log.d("DownM3u8Service", "merge: rs:" + rs);
+        boolean merged = FileIoUtil.mergeFiles(tsFiles.toArray(new File[tsFiles.size()]));
+        Log.d("DownM3u8Service", "merge: rs:" + merged);
 
-        if (rs) {
+        if (merged) {
             // The loop starts at 1, so the first collected file stays on disk. The others are
             // removed only after mergeFiles reports success.
             for (int i = 1; i < tsFiles.size(); i++) {
@@ -213,12 +212,12 @@ public class DownM3u8Service extends Service {
                 }
 
 
-                Intent nfIntent = new Intent(this, M3u8ListActivity.class);
+                Intent listIntent = new Intent(this, M3u8ListActivity.class);
                 // A service has no activity task of its own, so FLAG_ACTIVITY_NEW_TASK is required
                 // to start an activity from it.
-                nfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                listIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                startActivity(nfIntent);
+                startActivity(listIntent);
 
                 Log.e("DownM3u8Service", "onStartCommand: m3u8Url:" + m3u8Url);
             }

@@ -495,11 +495,11 @@ public class SiguaActivityBake extends BaseMvpActivity {
         return bake.page;
     }
 
-    public static String loadVideos(SiguaActivityBake bake, int sortId, int page) {
+    public static String listUrlOf(SiguaActivityBake bake, int sortId, int page) {
         return bake.buildListUrl(sortId, page);
     }
 
-    public static void showVideos(SiguaActivityBake bake, String url) {
+    public static void requestList(SiguaActivityBake bake, String url) {
         bake.requestList(url);
     }
 }

@@ -16,9 +16,9 @@ public class CommonDetailActivity extends DetailActivity {
     public void loadRules() {
         try {
             String argsJson = getIntent().getStringExtra("argsJson");
-            JSONObject entity = new JSONObject(argsJson);
-            rootSelector = entity.optString("root");
-            JSONObject detailRule = entity.optJSONObject("detail_rule");
+            JSONObject rules = new JSONObject(argsJson);
+            rootSelector = rules.optString("root");
+            JSONObject detailRule = rules.optJSONObject("detail_rule");
             // a rule without detail_rule or attribute still reads the page with what it has
             if (detailRule == null) detailRule = new JSONObject();
             introSelector = detailRule.optString("intro");
@@ -30,7 +30,7 @@ public class CommonDetailActivity extends DetailActivity {
                 attributeRules.add(attributes.getString(i));
             }
             attributeSelectors = attributeRules;
-            playVideoRule = entity.optString("play_video");
+            playVideoRule = rules.optString("play_video");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ public class DetailActivity extends BaseActivity {
     public String summary = "暂无";
     public String thumb = "";
     public String tag = "";
-    public int visibleCount = 8;
+    public int blurScale = 8;
     public String link;
     public SelectableArrayAdapter adapter;
     public String rootSelector;
@@ -97,8 +97,8 @@ public class DetailActivity extends BaseActivity {
         return activity.thumbView;
     }
 
-    public static int visibleCountOf(DetailActivity activity) {
-        return activity.visibleCount;
+    public static int blurScaleOf(DetailActivity activity) {
+        return activity.blurScale;
     }
 
     public static View blurLayoutOf(DetailActivity activity) {
@@ -115,11 +115,11 @@ public class DetailActivity extends BaseActivity {
     }
 
     public final void initCollect() {
-        ImageView tv = findViewById(R.id.collectIv);
+        ImageView collectIv = findViewById(R.id.collectIv);
         CollectDao dao = new CollectDao(this);
         collected = dao.isCollected(link);
-        tv.setSelected(collected);
-        tv.setOnClickListener(v -> {
+        collectIv.setSelected(collected);
+        collectIv.setOnClickListener(v -> {
             collected = !collected;
             if (collected) {
                 if (entity == null) {
@@ -129,10 +129,10 @@ public class DetailActivity extends BaseActivity {
                     entity.setThumb(thumb);
                 }
                 new CollectDao(getApplicationContext()).addCollect(entity);
-                tv.setSelected(true);
+                collectIv.setSelected(true);
                 ToastUtils.showShortToastIn(getApplicationContext(), "已收藏");
             } else {
-                tv.setSelected(false);
+                collectIv.setSelected(false);
                 ToastUtils.showShortToastIn(getApplicationContext(), "已取消收藏");
                 new CollectDao(getApplicationContext()).delete(link);
             }
