@@ -68,10 +68,10 @@ public class ChannelListFragment extends BaseWebFragment implements BaseQuickAda
 
     @Override
     public void initView() {
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light,
             android.R.color.holo_orange_light, android.R.color.holo_green_light);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+        recyclerView = rootView.findViewById(R.id.listView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new EntityListAdapter(dataList);
         // The fragment is handed to the adapter only in channel mode. parseList ignores page in

@@ -77,10 +77,10 @@ public class SearchFragment extends BaseWebFragment {
 
 	@Override
 	public void initView() {
-		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+		refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 		refreshLayout.setColorSchemeResources(android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_green_light);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+		recyclerView = rootView.findViewById(R.id.listView);
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		adapter = new FavoriteListAdapter(dataList);
 		adapter.setEmptyView(R.layout.layout_empty, recyclerView);

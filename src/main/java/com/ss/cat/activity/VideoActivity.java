@@ -37,7 +37,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public void initTitle(String title) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (!TextUtils.isEmpty(title)) {
             toolbar.setTitle(title);
         }

@@ -281,7 +281,7 @@ public class SiguaActivity extends BaseMvpActivity {
     }
 
     public final void initToolbar() {
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        toolbar = this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("大片");
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -382,7 +382,7 @@ public class SiguaActivityBake extends BaseMvpActivity {
     }
 
     public final void initToolbar() {
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        toolbar = this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("大片");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
