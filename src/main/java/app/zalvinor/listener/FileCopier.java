@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class FileCopier {
-    public static File resolveFile(String animalSprName) {
+    public static File resolveFile(String fileName) {
         return null;
     }
     // 文件复制操作

@@ -62,11 +62,9 @@ public class DownM3u8Service extends Service {
     public final void mergeSegments(String m3u8Url, List<PlaylistItem> tsItems) {
         File root = new File(CacheDirs.pathFor(m3u8Url));
         List<File> tsFiles = new LinkedList<File>();
-        String lastName;
         for (PlaylistItem item : tsItems) {
             try {
-                lastName = item.getUrl();
-                lastName = Uri.parse(lastName).getLastPathSegment();
+                String lastName = Uri.parse(item.getUrl()).getLastPathSegment();
 
                 File file = new File(root, lastName);
                 if (file.exists() && file.length() > 0) {
