@@ -81,10 +81,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnCancelLis
 			{
 				instance.show();
 			}
-		} else {
-			return;
 		}
-		return;
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class ACache {
          * Data without a header never expires.
          */
         public static boolean hasHeader(byte[] data) {
-            return (data == null || data.length <= 15 || data[13] != '-' || indexOfByte(data, ' ') <= 14) ? false : true;
+            return !(data == null || data.length <= 15 || data[13] != '-' || indexOfByte(data, ' ') <= 14);
         }
 
         public static boolean isExpiredBytes(byte[] data) {
