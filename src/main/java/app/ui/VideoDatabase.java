@@ -37,7 +37,7 @@ public class VideoDatabase {
     /**
      * Keeps the first instance for the process. Later contexts are ignored.
      */
-    public static VideoDatabase getInstance(Context context) {
+    public static synchronized VideoDatabase getInstance(Context context) {
         if (instance == null) {
             instance = new VideoDatabase(context);
         }
